@@ -1,0 +1,87 @@
+package com.calvanor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.calvanor.api.utils.MappingDerUtil;
+
+/**
+ * 前置公告弹窗。
+ */
+public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListener {
+
+    public WebView announcementView;
+    public Button cancelButton;
+    public Button confirmButton;
+    public RelativeLayout cancelLayout;
+    public PassListener callback;
+
+    public BeforeNoticeDialog(Activity activity) {
+        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+    }
+
+    @Override
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+    }
+
+    private void initViews() {
+        announcementView = findViewById(MappingDerUtil.getId(activity, "wv_calvanor_announcement_view"));
+        announcementView.setBackgroundColor(0x00000000);
+
+        cancelButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_announcement_cancel"));
+        cancelButton.setOnClickListener(this);
+        confirmButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_announcement_confirm"));
+        confirmButton.setOnClickListener(this);
+        cancelLayout = findViewById(MappingDerUtil.getId(activity, "rl_calvanor_announcement_cancel_layout"));
+    }
+
+    public void showNotice(PassListener callback) {
+        super.show();
+        this.callback = callback;
+        if (ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty() || ConfigManager.getInstance().getConfig().getBefore_notice().getClose() == 0) {
+            cancelLayout.setVisibility(View.GONE);
+        }
+        if (!ConfigManager.getInstance().getConfig().getBefore_notice().getGame_version().isEmpty()
+                && Long.parseLong(ConfigManager.getInstance().getConfig().getBefore_notice().getGame_version()) <= VersionUtil.getVersionCode()
+                && !ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
+            callback.onPass();
+            dismiss();
+            return;
+        }
+        announcementView.loadUrl(ConfigManager.getInstance().config.getBefore_notice().getText());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == cancelButton) {
+            callback.onPass();
+            dismiss();
+            return;
+        }
+        if (v == confirmButton) {
+            if (!ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(ConfigManager.getInstance().config.getBefore_notice().getUrl()));
+                activity.startActivity(intent);
+            } else {
+                callback.onPass();
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(MappingDerUtil.getLayout(activity, "calvanor_before_notice_layout"));
+        setCancelable(false);
+        initViews();
+    }
+}
