@@ -34,7 +34,7 @@ public class AccountQuitDialog extends BaseDialog {
             public void onClick(View view) {
                 // The order runs: report the logout result to the SDK callback, switch the
                 // account, then dismiss.
-                SdkManager.getInstance().callback.onLogoutResult(11);
+                AppDataHolder.getInstance().callback.onLogoutResult(11);
                 BooAPI.getInstance().switchAccount(activity);
                 dismiss();
             }

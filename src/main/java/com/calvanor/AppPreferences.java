@@ -15,7 +15,7 @@ public class AppPreferences {
  
     /** 清理用户登录令牌（登录凭证）。 */
     public static void clearLoginToken() {
-        store.remove2("login_token");
+        store.remove("login_token");
     }
 
     public static void saveLogin(String username,String password) {
@@ -90,7 +90,7 @@ public class AppPreferences {
     public static boolean isFirstLaunch() {
         boolean isFirstLaunch = store.getBoolean("is_first_launcher", true);
         if (isFirstLaunch) {// 设置为false
-            store.putBoolean2("is_first_launcher", false);
+            store.putBoolean("is_first_launcher", false);
         }
         return isFirstLaunch;
     }
@@ -107,7 +107,7 @@ public class AppPreferences {
      */
     public static void markFirstLoginDone() {
         if (isFirstLogin()) {
-            store.putBoolean2("firstLoginStatus", false);
+            store.putBoolean("firstLoginStatus", false);
         }
     }
 
@@ -115,7 +115,7 @@ public class AppPreferences {
      * 标记首次使用应用已完成。
      */
     public static void markFirstUseAppDone() {
-        store.putBoolean2("is_first_use_app", false);
+        store.putBoolean("is_first_use_app", false);
     }
 
     /**
@@ -232,7 +232,7 @@ public class AppPreferences {
      */
     public static void setRememberPasswordEnabled(boolean enabled) {
 
-        store.putBoolean2("loginDialogRememberPasswordStatus", enabled);
+        store.putBoolean("loginDialogRememberPasswordStatus", enabled);
     }
 
     /**
@@ -241,7 +241,7 @@ public class AppPreferences {
      * @param agreed 是否同意。
      */
     public static void setAgreementAccepted(boolean agreed) {
-        store.putBoolean2("agreement", agreed);
+        store.putBoolean("agreement", agreed);
     }
  
 

@@ -45,17 +45,17 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
     public void showNotice(PassListener callback) {
         super.show();
         this.callback = callback;
-        if (ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty() || ConfigManager.getInstance().getConfig().getBefore_notice().getClose() == 0) {
+        if (AppDataHolder.getInstance().config.getBefore_notice().getUrl().isEmpty() || AppDataHolder.getInstance().config.getBefore_notice().getClose() == 0) {
             cancelLayout.setVisibility(View.GONE);
         }
-        if (!ConfigManager.getInstance().getConfig().getBefore_notice().getGame_version().isEmpty()
-                && Long.parseLong(ConfigManager.getInstance().getConfig().getBefore_notice().getGame_version()) <= VersionUtil.getVersionCode()
-                && !ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
+        if (!AppDataHolder.getInstance().config.getBefore_notice().getGame_version().isEmpty()
+                && Long.parseLong(AppDataHolder.getInstance().config.getBefore_notice().getGame_version()) <= VersionUtil.getVersionCode()
+                && !AppDataHolder.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
             callback.onPass();
             dismiss();
             return;
         }
-        announcementView.loadUrl(ConfigManager.getInstance().config.getBefore_notice().getText());
+        announcementView.loadUrl(AppDataHolder.getInstance().config.getBefore_notice().getText());
     }
 
     @Override
@@ -66,9 +66,9 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
             return;
         }
         if (v == confirmButton) {
-            if (!ConfigManager.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
+            if (!AppDataHolder.getInstance().config.getBefore_notice().getUrl().isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(ConfigManager.getInstance().config.getBefore_notice().getUrl()));
+                intent.setData(Uri.parse(AppDataHolder.getInstance().config.getBefore_notice().getUrl()));
                 activity.startActivity(intent);
             } else {
                 callback.onPass();

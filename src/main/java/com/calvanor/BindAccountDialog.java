@@ -87,10 +87,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      * 更新Facebook绑定状态的显示。
      */
     public final void updateFacebookStatus() {
-        if (!ConfigManager.getInstance().bindInfo.getFacebook().isEmpty()) {
+        if (!AppDataHolder.getInstance().userData.getFacebook().isEmpty()) {
             facebookLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             facebookIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_facebook_icon2"));
-            facebookMessage.setText(ConfigManager.getInstance().getBindInfo().getFacebook());
+            facebookMessage.setText(AppDataHolder.getInstance().userData.getFacebook());
             facebookMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
         } else {
             facebookLayout.setOnClickListener(createBindClickListener());
@@ -132,10 +132,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      * 更新Google绑定状态的显示。
      */
     public final void updateGoogleStatus() {
-        if (!ConfigManager.getInstance().bindInfo.getGoogle().isEmpty()) {
+        if (!AppDataHolder.getInstance().userData.getGoogle().isEmpty()) {
             googleLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             googleIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_google_icon2"));
-            googleMessage.setText(ConfigManager.getInstance().getBindInfo().getGoogle());
+            googleMessage.setText(AppDataHolder.getInstance().userData.getGoogle());
             googleMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
         } else {
             googleLayout.setOnClickListener(createBindClickListener());
@@ -146,10 +146,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      * 更新邮箱绑定状态的显示。
      */
     public final void updateEmailStatus() {
-        if (!ConfigManager.getInstance().bindInfo.getEmail().isEmpty()) {
+        if (!AppDataHolder.getInstance().userData.getEmail().isEmpty()) {
             emailLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             emailIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_bind_platform_account_icon2"));
-            emailMessage.setText(ConfigManager.getInstance().getBindInfo().getEmail());
+            emailMessage.setText(AppDataHolder.getInstance().userData.getEmail());
             emailMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
             changePasswordText.setVisibility(View.VISIBLE);
         } else {

@@ -43,7 +43,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
             public void onThrottledClick(View v) {
                 if (v == completeButton) {
                     if (!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
-                        ToastUtil.makeText(activity, getLocalizedText(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     } else {
                         AccountApi accountApi = new AccountApi();
                         accountApi.changePassword(oldPasswordField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ChangePasswordDialog.this);
@@ -88,7 +88,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitle(getLocalizedText(MappingDerUtil.getString(activity, "calvanor_change_password_font")));
+        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_change_password_font")));
         initContent();
     }
 
@@ -100,7 +100,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
     @Override
     public void onVisitorLogin(UserDataBean userData) {
         AppDataHolder.getInstance().saveUserData(userData);
-        ToastUtil.makeText(activity, getLocalizedText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         successListener.onPass();
         BooAPI.getInstance().logout(activity);

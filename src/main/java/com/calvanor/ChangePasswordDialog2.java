@@ -120,9 +120,9 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
         verificationLayout.setOnClickListener(this);
         emailText = (TextView) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
 
-        // SdkManager's userData must be non-null when the views are built, since its email is read
+        // AppDataHolder's userData must be non-null when the views are built, since its email is read
         // here with no check.
-        UserDataBean userDataBean = SdkManager.getInstance().userData;
+        UserDataBean userDataBean = AppDataHolder.getInstance().userData;
         emailText.setText(userDataBean.getEmail());
 
         verificationCodeEdit = (EditText) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
@@ -149,7 +149,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
     public void setupTitle() {
         super.setupTitle();
         setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_change_password_font")));
-        applyTextStyle();
+        initContent();
     }
 
     @Override

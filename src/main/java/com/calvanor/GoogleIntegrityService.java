@@ -43,7 +43,7 @@ public class GoogleIntegrityService {
 
     public void requestIntegrityToken() {
         // 每次请求都生成新的请求哈希
-        String requestHash = sha256Hex(System.currentTimeMillis() + ConfigManager.getInstance().getRequestSeed());
+        String requestHash = sha256Hex(System.currentTimeMillis() + AppDataHolder.getInstance().getRequestSeed());
         // 使用令牌提供者请求完整性令牌
         tokenProvider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(requestHash).build())
                 .addOnSuccessListener(response -> new AccountApi().verifyIntegrityToken(response.token(), requestHash, new IntegrityCallback(GoogleIntegrityService.this)))

@@ -1,10 +1,10 @@
 /*
  * Shows the main login chooser with four entry points (platform account, Facebook, Google and
  * visitor), all routed through one throttled click listener. Each show() hides the sections that
- * SdkManager's flags disable, unless showDirect has turned that off. The platform option hands off
+ * AppDataHolder's flags disable, unless showDirect has turned that off. The platform option hands off
  * to PlatformLoginDialog with a listener that reopens this dialog. The Facebook and Google options
  * dismiss this dialog only when their managers report a pass. A successful visitor or registration
- * login reaches onRegisterSuccess, which closes the dialog and passes the user data to SdkManager.
+ * login reaches onRegisterSuccess, which closes the dialog and passes the user data to AppDataHolder.
  */
 package com.calvanor;
 
@@ -45,26 +45,26 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
 
     /**
      * Only hides layouts and never makes them visible again, so a section hidden once stays hidden
-     * even if its SdkManager flag later turns false.
+     * even if its AppDataHolder flag later turns false.
      */
     public final void applyVisibility() {
         if (!sectionsPending) {
             return;
         }
 
-        if (SdkManager.getInstance().hideGoogleLogin) {
+        if (AppDataHolder.getInstance().hideGoogleLogin) {
             googleLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkManager.getInstance().hideFacebookLogin) {
+        if (AppDataHolder.getInstance().hideFacebookLogin) {
             facebookLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkManager.getInstance().hidePlatformLogin) {
+        if (AppDataHolder.getInstance().hidePlatformLogin) {
             platformLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkManager.getInstance().hideVisitorLogin) {
+        if (AppDataHolder.getInstance().hideVisitorLogin) {
             visitorLoginLayout.setVisibility(View.GONE);
         }
     }
@@ -180,10 +180,10 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
 
     @Override
     public void onRegisterSuccess(UserDataBean userDataBean) {
-        // Dismisses before handing off, so the chooser is gone before SdkManager processes the
+        // Dismisses before handing off, so the chooser is gone before AppDataHolder processes the
         // login.
         dismiss();
-        SdkManager.getInstance().handleLoginSuccess(activity, userDataBean);
+        AppDataHolder.getInstance().handleLoginSuccess(activity, userDataBean);
     }
 
 

@@ -69,17 +69,17 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
     }
 
     @Override
-    public void initDialog() {
-        super.initDialog();
+    public void setupTitle() {
+        super.setupTitle();
         // 设置标题
-        setDialogTitle(buildTitle(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_login_font")));
-        initExtraViews();
+        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_login_font")));
+        initContent();
         // 初始化popupWindow视图和适配器
         initAccountPopup();
     }
 
     @Override
-    public PassListener createShowCallback() {
+    public PassListener getListener() {
         return new PassListener() {
             @Override
             public void onPass() {
@@ -97,12 +97,12 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return MappingDerUtil.getLayout(activity, "calvanor_platform_login_dialog_layout");
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void initViews(View rootView) {
         accountLayout = rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_platform_login_dialog_account_layout"));
         accountInput = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_platform_login_dialog_account"));
         passwordInput = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_platform_login_dialog_password"));
@@ -212,7 +212,7 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
         if (v == registerButton) {
             RegisterDialog registerDialog = new RegisterDialog(activity);
             registerDialog.show();
-            registerDialog.setPassListener(createShowCallback());
+            registerDialog.setPassListener(getListener());
             dismiss();
             return;
         }
@@ -223,7 +223,7 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
         if (v == forgotPasswordText) {
             ForgotPasswordDialog forgetPasswordDialog = new ForgotPasswordDialog(activity);
             forgetPasswordDialog.show();
-            forgetPasswordDialog.setPassListener(createShowCallback());
+            forgetPasswordDialog.setPassListener(getListener());
             dismiss();
             return;
         }
@@ -247,7 +247,7 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
             AppPreferences.saveOptionalAccountLogin(accountInput.getText().toString().trim(),
                     passwordInput.getText().toString().trim());
         }
-        ConfigManager.getInstance().handleLoginSuccess(activity, userData);
+        AppDataHolder.getInstance().handleLoginSuccess(activity, userData);
         dismiss();
     }
 

@@ -90,7 +90,7 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         EmailAdapter adapter = new EmailAdapter(activity, emailSuffixes, new AccountSelectListener() {
             @Override
-            public void onAccountSelected(int position) {
+            public void onItemSelected(int position) {
                 emailListText.setText(emailSuffixes.get(position));
                 emailSuggestionPopup.dismiss();
             }
@@ -131,7 +131,7 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitle(getLocalizedText(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_register_font")));
+        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_register_font")));
         initContent();
 
         // 邮箱后缀列表
@@ -151,7 +151,7 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
     public void onAccountDeleted(UserDataBean userData) {
         dismiss();
         AppPreferences.saveLogin(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
-        AppDataHolder.getInstance().handleLogin(activity, userData);
+        AppDataHolder.getInstance().handleLoginSuccess(activity, userData);
     }
 
     @Override

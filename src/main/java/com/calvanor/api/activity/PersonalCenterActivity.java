@@ -177,16 +177,16 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         } else if (v == tvPrivacyPolicy) {//隐私政策
             dismissAllDialogs();
             // The privacy-policy and terms branches share the single webDialog field. They differ
-            // only in the title string and in which pkgData link is loaded.
+            // only in the title string and in which config link is loaded.
             webDialog = new AgreementDialog2(this);
-            webDialog.setTitle(getString(MappingDerUtil.getString(this, "calvanor_personal_center_privacy_policy2")));
-            webDialog.setUrl(AppDataHolder.getInstance().pkgData.getPrivacy());
+            webDialog.setTitleText(getString(MappingDerUtil.getString(this, "calvanor_personal_center_privacy_policy2")));
+            webDialog.setContent(AppDataHolder.getInstance().config.getPrivacy());
             webDialog.show();
         } else if (v == tvTermsOfUse) {//用户协议
             dismissAllDialogs();
             webDialog = new AgreementDialog2(this);
-            webDialog.setTitle(getString(MappingDerUtil.getString(this, "calvanor_personal_center_terms_of_use2")));
-            webDialog.setUrl(AppDataHolder.getInstance().pkgData.getProtocol());
+            webDialog.setTitleText(getString(MappingDerUtil.getString(this, "calvanor_personal_center_terms_of_use2")));
+            webDialog.setContent(AppDataHolder.getInstance().config.getProtocol());
             webDialog.show();
         } else if (v == ivReturn) {//返回
             finish();

@@ -1,0 +1,7 @@
+package com.calvanor;
+
+/**
+ * Callback type of the AccountService operations.
+ */
+public interface AccountCallback extends BaseCallback {
+}

@@ -1,0 +1,7 @@
+package com.calvanor;
+
+/**
+ * Callback type of the LoginRequester operations.
+ */
+public interface LoginCallback extends BaseCallback {
+}

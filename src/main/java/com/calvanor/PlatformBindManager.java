@@ -1,0 +1,105 @@
+package com.calvanor;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.calvanor.api.BooToken;
+import com.calvanor.api.bean.UserDataBean;
+import com.calvanor.api.callback.BindStatusCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.Collections;
+
+/**
+ * Facebook login and Facebook binding: the Facebook SDK signs the player in, and the token it
+ * gives goes to AccountApi, which answers in onTokenRefreshed (login) or onAccountSwitch (bind).
+ */
+public class PlatformBindManager implements UserEventListener, UserActionCallback {
+    public static final PlatformBindManager INSTANCE = new PlatformBindManager();
+    public final CallbackManager callbackManager = CallbackManager.Factory.create();
+    public Activity activity;
+    /** true for login and false for bind. */
+    public boolean loginMode;
+    /** Told about a successful login, before AppDataHolder handles it. */
+    public PassListener passListener;
+    public BindStatusCallback bindCallback;
+
+    public static PlatformBindManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void bindPlatform(Activity activity, PassListener listener) {
+        passListener = listener;
+        loginMode = true;
+        requestToken(activity);
+    }
+
+    public void startBind(Activity activity, BindStatusCallback callback) {
+        bindCallback = callback;
+        loginMode = false;
+        requestToken(activity);
+    }
+
+    private void requestToken(Activity activity) {
+        this.activity = activity;
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                String token = result.getAccessToken().getToken();
+                String userId = result.getAccessToken().getUserId();
+                if (loginMode) {
+                    new AccountApi().facebookLogin(token, userId, PlatformBindManager.this);
+                } else {
+                    new AccountApi().bindFacebookAccount(token, userId, PlatformBindManager.this);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                new CancelAuthorizationDialog(activity).show();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                onError2(-1, error.getMessage());
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
+    }
+
+    @Override
+    public void onTokenRefreshed(UserDataBean bean) {
+        if (passListener != null) {
+            passListener.onPass();
+        }
+        AppDataHolder.getInstance().handleLoginSuccess(activity, bean);
+    }
+
+    @Override
+    public void onAccountSwitch(UserDataBean bean) {
+        AppDataHolder.getInstance().saveUserData(bean);
+        BooToken token = new BooToken();
+        token.setCode(2);
+        token.setUserID(bean.getUid());
+        token.setUsername(bean.getUsername());
+        token.setSign(bean.getSign());
+        token.setZone(bean.getZone());
+        token.setFacebook(bean.getFacebook());
+        token.setFacebookName(bean.getFacebook_name());
+        if (bindCallback != null) {
+            bindCallback.onSuccess(token);
+        }
+    }
+
+    @Override
+    public void onError2(int code, String message) {
+        ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
+        if (!loginMode && bindCallback != null) {
+            bindCallback.onFailure(message);
+        }
+    }
+}
