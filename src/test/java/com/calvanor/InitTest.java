@@ -1,13 +1,94 @@
 package com.calvanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.quavalin.cs.GameActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
+/**
+ * Init, the app's start and the integrity check.
+ */
 public class InitTest extends SdkTestBase {
+
     @Test
     public void initFetchesConfigAndReportsEvent6() {
         startGame();
         assertEquals("10001", AppDataHolder.getInstance().config.getPkgbnd());
+        assertTrue(waitForDialog(AgreementDialog.class).isShowing());
+    }
+
+    @Test
+    public void serverDownGivesNoEvent6AndBlocksLogin() throws Exception {
+        server.stop();
+        try {
+            GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+            activity.platformSDK.setSdkCompletionListener((code, data) -> events.add(code));
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            activity.platformSDK.sdkLogin();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(events.contains(6));
+            assertNull(showing(LoginDialog.class));
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void integrityVerdictShowsInTipDialog() {
+        startGame();
+        IntegrityTipDialog tip = waitForDialog(IntegrityTipDialog.class);
+        assertEquals("MEETS_DEVICE_INTEGRITY", tip.tipText.getText().toString());
+    }
+
+    @Test
+    public void splashShowsImageThenStartsMainActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void agreementGateAcceptDeclineAndExit() {
+        AppPreferences.setAgreementAccepted(false);
+        String url = AppDataHolder.getInstance().getBaseUrl() + "pages/agreement";
+        AppPreferences.saveAgreementUrl(url);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AgreementDialog agreement = waitForDialog(AgreementDialog.class);
+        assertEquals(url, shadowOf(agreement.webView).getLastLoadedUrl());
+
+        agreement.cancelButton.performClick();
+        AgreementReminderDialog reminder = waitForDialog(AgreementReminderDialog.class);
+        assertFalse(AppPreferences.isAgreementAccepted());
+        reminder.acceptButton.performClick();
+        assertTrue(AppPreferences.isAgreementAccepted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        AppPreferences.setAgreementAccepted(false);
+        SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForDialog(AgreementDialog.class).cancelButton.performClick();
+        waitForDialog(AgreementReminderDialog.class).exitButton.performClick();
+        assertTrue(declined.isFinishing());
+        assertNull(shadowOf(declined).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.calvanor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,7 +13,6 @@ import com.quavalin.cs.GameActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +39,17 @@ public abstract class SdkTestBase {
     public final List<Integer> events = new ArrayList<>();
     public final List<JSONObject> payloads = new ArrayList<>();
 
-    @BeforeClass
+    /** Starts the server stand-in on the port of the manifest's server setting. */
     public static void startServer() {
-        if (server == null) {
-            server = new StubServer(18080);
-            server.start();
-        }
+        server = new StubServer(Uri.parse(AppDataHolder.getInstance().getBaseUrl()).getPort());
+        server.start();
     }
 
     @Before
     public void resetState() {
+        if (server == null) {
+            startServer();
+        }
         SpUtils.instances.clear();
         AppPreferences.store = SpUtils.getInstance("GooData");
         AppDataHolder.getInstance().config = new PkgDataBean();
