@@ -96,18 +96,23 @@ public class AppDataHolder {
     }
 
     public void onNoticeDismissed(Activity activity) {
+        callback.onLoginResult(tokenOf(1, userData));
+    }
+
+    /** The token handed to the game: code 1 for a login, 2 for a bind, with every bound identity. */
+    public static BooToken tokenOf(int code, UserDataBean user) {
         BooToken token = new BooToken();
-        token.setCode(1);
-        token.setUserID(userData.getUid());
-        token.setUsername(userData.getUsername());
-        token.setSign(userData.getSign());
-        token.setZone(userData.getZone());
-        token.setFacebook(userData.getFacebook());
-        token.setFacebookName(userData.getFacebook_name());
-        token.setPlatformAccount(userData.getEmail());
-        token.setPlatformAccountName(userData.getEmail_name());
-        token.setGoogle(userData.getGoogle());
-        token.setGoogleName(userData.getGoogle_name());
-        callback.onLoginResult(token);
+        token.setCode(code);
+        token.setUserID(user.getUid());
+        token.setUsername(user.getUsername());
+        token.setSign(user.getSign());
+        token.setZone(user.getZone());
+        token.setFacebook(user.getFacebook());
+        token.setFacebookName(user.getFacebook_name());
+        token.setPlatformAccount(user.getEmail());
+        token.setPlatformAccountName(user.getEmail_name());
+        token.setGoogle(user.getGoogle());
+        token.setGoogleName(user.getGoogle_name());
+        return token;
     }
 }

@@ -3,7 +3,6 @@ package com.calvanor;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.calvanor.api.BooToken;
 import com.calvanor.api.bean.UserDataBean;
 import com.calvanor.api.callback.BindStatusCallback;
 import com.facebook.CallbackManager;
@@ -82,16 +81,8 @@ public class PlatformBindManager implements UserEventListener, UserActionCallbac
     @Override
     public void onAccountSwitch(UserDataBean bean) {
         AppDataHolder.getInstance().saveUserData(bean);
-        BooToken token = new BooToken();
-        token.setCode(2);
-        token.setUserID(bean.getUid());
-        token.setUsername(bean.getUsername());
-        token.setSign(bean.getSign());
-        token.setZone(bean.getZone());
-        token.setFacebook(bean.getFacebook());
-        token.setFacebookName(bean.getFacebook_name());
         if (bindCallback != null) {
-            bindCallback.onSuccess(token);
+            bindCallback.onSuccess(AppDataHolder.tokenOf(2, bean));
         }
     }
 
