@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import server.StubServer;
 
 /**
- * Runs each test against the server stand-in on the manifest's port, with fresh SDK state, and
+ * Runs each test against a fresh server stand-in on the manifest's port, with fresh SDK state, and
  * records the bridge's events.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,10 @@ public abstract class SdkTestBase {
 
     @Before
     public void resetState() {
-        if (server == null) {
-            startServer();
+        if (server != null) {
+            server.stop();
         }
+        startServer();
         SpUtils.instances.clear();
         AppPreferences.store = SpUtils.getInstance("GooData");
         AppDataHolder.getInstance().config = new PkgDataBean();
