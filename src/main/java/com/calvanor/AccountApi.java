@@ -39,18 +39,15 @@ public class AccountApi {
     }
 
     private static Api api;
-    private static String apiBaseUrl;
 
     public static Api api() {
-        String baseUrl = AppDataHolder.getInstance().getBaseUrl();
-        if (api == null || !baseUrl.equals(apiBaseUrl)) {
+        if (api == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             api = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(AppDataHolder.getInstance().getBaseUrl())
                     .callbackExecutor(mainHandler::post)
                     .build()
                     .create(Api.class);
-            apiBaseUrl = baseUrl;
         }
         return api;
     }
