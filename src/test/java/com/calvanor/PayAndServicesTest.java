@@ -72,7 +72,7 @@ public class PayAndServicesTest extends SdkTestBase {
         @Override public void pay(BooPayParams params, PayBean data, PayStatusCallBack back) {
             String uid = AppDataHolder.getInstance().userData.getUid();
             orderSavedWhenPaid = AppPreferences.getPayOrders(uid).containsKey(data.getOut_trade_no());
-            calls.add("pay " + params.getProductid());
+            calls.add("pay " + data.getMoney());
             back.onPaySuccess();
         }
         @Override public void loginRole(BooUserExtraData d) { calls.add("loginRole " + d.getDataType()); }
@@ -159,7 +159,7 @@ public class PayAndServicesTest extends SdkTestBase {
         activity.platformSDK.sdkPay(PAY);
         waitFor(() -> !payResults.isEmpty());
         assertEquals(Collections.singletonList(0), payResults);
-        assertEquals(Collections.singletonList("pay gem_60"), plugin.calls);
+        assertEquals(Collections.singletonList("pay 6.99"), plugin.calls);
         assertTrue("order saved before it was paid", plugin.orderSavedWhenPaid);
         assertTrue(AppPreferences.getPayOrders(AppDataHolder.getInstance().userData.getUid()).isEmpty());
         assertTrue(afEvents.contains("af_purchase"));

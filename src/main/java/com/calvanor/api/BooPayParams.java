@@ -19,10 +19,6 @@ public class BooPayParams {
     private String vip;
     private int istest;
 
-    public float getMoney() {
-        return money;
-    }
-
     public void setMoney(float money) {
         this.money = money;
     }
@@ -53,10 +49,6 @@ public class BooPayParams {
 
     public void setRoleLevel(int roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public String getProductid() {
-        return productid;
     }
 
     public void setProductid(String productid) {

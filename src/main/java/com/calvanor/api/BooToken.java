@@ -50,10 +50,6 @@ public class BooToken {
         this.username = username;
     }
 
-    public String getZone() {
-        return zone;
-    }
-
     public void setZone(String zone) {
         this.zone = zone;
     }
