@@ -23,10 +23,20 @@ import java.time.Duration;
 public class InitTest extends SdkTestBase {
 
     @Test
-    public void initFetchesConfigAndReportsEvent6() {
-        startGame();
+    public void firstStartReportsEvent6OnlyOnceTheAgreementIsAccepted() {
+        launchGame();
+        AgreementDialog agreement = waitForDialog(AgreementDialog.class);
         assertEquals("10001", AppDataHolder.getInstance().config.getPkgbnd());
-        assertTrue(waitForDialog(AgreementDialog.class).isShowing());
+        assertFalse(events.contains(6));
+        assertNull(showing(LoginDialog.class));
+        agreement.acceptButton.performClick();
+        waitForDialog(LoginDialog.class);
+        assertTrue(events.contains(6));
+
+        events.clear();
+        launchGame();
+        waitFor(() -> events.contains(6));
+        assertNull(showing(AgreementDialog.class));
     }
 
     @Test

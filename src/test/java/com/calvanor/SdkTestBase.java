@@ -97,8 +97,16 @@ public abstract class SdkTestBase {
         return showing(type);
     }
 
-    /** Starts the host activity, records its events, and waits until init reported event 6 (which logs in, as the host does). */
+    /** A later start: the first-use agreement was accepted before; waits until init reported event 6. */
     public GameActivity startGame() {
+        AppPreferences.markFirstUseAppDone();
+        GameActivity activity = launchGame();
+        waitFor(() -> events.contains(6));
+        return activity;
+    }
+
+    /** Starts the host activity and records its events; event 6 logs in, as the host does. */
+    public GameActivity launchGame() {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).create();
         GameActivity activity = controller.get();
         activity.platformSDK.setSdkCompletionListener((code, data) -> {
@@ -109,7 +117,6 @@ public abstract class SdkTestBase {
             }
         });
         controller.start().resume();
-        waitFor(() -> events.contains(6));
         return activity;
     }
 }

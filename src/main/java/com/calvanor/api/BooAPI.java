@@ -69,7 +69,8 @@ public class BooAPI {
 
     /**
      * Starts the SDK's services and middlewares, then fetches the package config; the callback
-     * gets onInitResult(0) once it is in, or the error code when the server refuses or is down.
+     * gets onInitResult(0) once it is in (on first use, once the agreement is accepted), or the
+     * error code when the server refuses or is down.
      */
     public void initSDK(Activity activity, SDKCallback callback) {
         AppDataHolder.getInstance().callback = callback;
@@ -102,11 +103,13 @@ public class BooAPI {
                     @Override
                     public void onPass() {
                         AppPreferences.markFirstUseAppDone();
+                        callback.onInitResult(0);
                     }
                 });
                 agreementDialog.show();
+            } else {
+                callback.onInitResult(0);
             }
-            callback.onInitResult(0);
         });
     }
 

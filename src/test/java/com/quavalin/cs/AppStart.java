@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvanor.AgreementDialog;
+import com.calvanor.SdkTestBase;
 import com.calvanor.SplashActivity;
 
 import org.junit.Test;
@@ -24,8 +26,8 @@ import java.time.Duration;
 
 /**
  * Starts the app in Robolectric from its launcher, SplashActivity, against the server stand-in that
- * runs on its own (java stubs/server/StubServer.java), and prints what each screen shows. Not part
- * of the test run: `mvn -B -q test -Dtest=AppStart`.
+ * runs on its own (java stubs/server/StubServer.java), and prints what each screen shows, again
+ * once the first-use agreement is accepted. Not part of the test run: `mvn -B -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -43,6 +45,16 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        printDialogs();
+        AgreementDialog agreement = SdkTestBase.showing(AgreementDialog.class);
+        if (agreement != null) {
+            System.out.println("the player taps Accept on the first-use agreement");
+            agreement.acceptButton.performClick();
+            printDialogs();
+        }
+    }
+
+    private static void printDialogs() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 print(dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
