@@ -319,6 +319,7 @@ public class BooAPI {
         for (MWMiddlewares plugin : plugins) {
             plugin.onActivityResult(requestCode, resultCode, data);
         }
+        PlatformBindManager.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
         if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
             customerServiceDialog.onActivityResult(requestCode, resultCode, data);
         }
