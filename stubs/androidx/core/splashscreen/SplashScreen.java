@@ -1,4 +1,4 @@
-/* Stand-in for androidx.core's SplashScreen: keeps the keep-on-screen condition; no system splash exists here. */
+/* Stand-in for androidx.core's SplashScreen: takes the keep-on-screen condition and stores nothing, since no system splash exists here. */
 package androidx.core.splashscreen;
 
 import android.app.Activity;
@@ -8,8 +8,6 @@ public final class SplashScreen {
         boolean shouldKeepOnScreen();
     }
 
-    private KeepOnScreenCondition condition;
-
     private SplashScreen() {}
 
     public static SplashScreen installSplashScreen(Activity activity) {
@@ -17,6 +15,5 @@ public final class SplashScreen {
     }
 
     public void setKeepOnScreenCondition(KeepOnScreenCondition condition) {
-        this.condition = condition;
     }
 }

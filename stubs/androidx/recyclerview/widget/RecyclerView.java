@@ -51,7 +51,6 @@ public class RecyclerView extends LinearLayout {
         int count = a.getItemCount();
         for (int position = 0; position < count; position++) {
             VH holder = a.onCreateViewHolder(this, a.getItemViewType(position));
-            holder.position = position;
             a.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
@@ -62,17 +61,12 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

@@ -14,7 +14,6 @@ public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     private FacebookCallback<LoginResult> callback;
-    private AccessToken currentToken;
 
     private LoginManager() {}
 
@@ -32,13 +31,6 @@ public class LoginManager {
             return;
         }
         AccessToken token = new AccessToken("standin-fb-token:" + DEVICE_USER_ID, DEVICE_USER_ID);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            currentToken = token;
-            target.onSuccess(new LoginResult(token));
-        });
-    }
-
-    public void logOut() {
-        currentToken = null;
+        new Handler(Looper.getMainLooper()).post(() -> target.onSuccess(new LoginResult(token)));
     }
 }

@@ -67,8 +67,8 @@ public class AccountApi {
     }
 
     /** Adds every field of a bean, by its field name, to the request fields. */
-    private static Map<String, String> beanFields(Object bean, String... namesAndValues) {
-        Map<String, String> fields = fields(namesAndValues);
+    private static Map<String, String> beanFields(Object bean) {
+        Map<String, String> fields = fields();
         for (Map.Entry<String, JsonElement> entry : JsonUtil.gson.toJsonTree(bean).getAsJsonObject().entrySet()) {
             fields.put(entry.getKey(), entry.getValue().getAsString());
         }
@@ -96,8 +96,8 @@ public class AccountApi {
     }
 
     /** The package config, as JSON, to onResult. */
-    public void loadConfig(String pkgId, BaseCallback caller, ResponseHandler onResult) {
-        send("sdk/config", fields("pkg_id", pkgId), 1, caller, onResult);
+    public void loadConfig(BaseCallback caller, ResponseHandler onResult) {
+        send("sdk/config", fields(), 1, caller, onResult);
     }
 
     /** → onLoginSuccess */
@@ -181,7 +181,7 @@ public class AccountApi {
     }
 
     public void reportRole(BooUserExtraData data) {
-        send("role/report", beanFields(data, "data_type", String.valueOf(data.getDataType())), REQUEST_ROLE_REPORT,
+        send("role/report", beanFields(data), REQUEST_ROLE_REPORT,
                 new BaseCallback() {
                 }, result -> {
                 });

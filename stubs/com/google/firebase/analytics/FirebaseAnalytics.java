@@ -32,8 +32,6 @@ public class FirebaseAnalytics {
     public static class Param {
         public static final String SCREEN_CLASS = "screen_class";
         public static final String VALUE = "value";
-        public static final String CURRENCY = "currency";
         public static final String TRANSACTION_ID = "transaction_id";
-        public static final String METHOD = "method";
     }
 }

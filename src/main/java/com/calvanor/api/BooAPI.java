@@ -89,7 +89,7 @@ public class BooAPI {
         for (MWMiddlewares plugin : plugins) {
             plugin.init(activity, isFirst, reportData);
         }
-        new AccountApi().loadConfig(getPkgId(), new BaseCallback() {
+        new AccountApi().loadConfig(new BaseCallback() {
             @Override
             public void onError2(int code, String message) {
                 LogUtil.e("init failed: " + message);

@@ -4,8 +4,7 @@ package com.calvanor.api;
  * One role report from the game. AccountApi sends its fields by name; dataType picks the middleware call.
  */
 public class BooUserExtraData {
-    /** Data types: the player picked a server, created a role, entered the game, levelled up. */
-    public static final int TYPE_SELECT_SERVER = 1;
+    /** Data types: the player created a role, entered the game, levelled up. */
     public static final int TYPE_CREATE_ROLE = 2;
     public static final int TYPE_ENTER_GAME = 3;
     public static final int TYPE_LEVEL_UP = 4;

@@ -1,14 +1,10 @@
 package com.calvanor.api.bean;
 
-import java.io.Serializable;
-
 /**
  * The logged-in account as the server sends it: sign is the session token, expire its end in epoch
  * seconds, and the email, google and facebook pairs are the bound identities (empty when unbound).
  */
-public class UserDataBean implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class UserDataBean {
     private String uid;
     private String username;
     private String sign;

@@ -4,5 +4,4 @@ package com.calvanor.api.callback;
  * A middleware's own login result.
  */
 public interface LoginCallBack {
-    void onLoginResult(int code, String message);
 }
