@@ -13,6 +13,7 @@ import android.os.RemoteException;
 
 import com.calvanor.api.utils.LogUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -146,7 +147,8 @@ public class AdvertisingIdHelper {
             return;
         }
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -158,5 +160,6 @@ public class AdvertisingIdHelper {
                 }
             }
         });
+        executor.shutdown();
     }
 }

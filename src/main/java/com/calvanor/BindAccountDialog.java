@@ -88,6 +88,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      */
     public final void updateFacebookStatus() {
         if (!AppDataHolder.getInstance().userData.getFacebook().isEmpty()) {
+            facebookLayout.setOnClickListener(null);
             facebookLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             facebookIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_facebook_icon2"));
             facebookMessage.setText(AppDataHolder.getInstance().userData.getFacebook());
@@ -133,6 +134,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      */
     public final void updateGoogleStatus() {
         if (!AppDataHolder.getInstance().userData.getGoogle().isEmpty()) {
+            googleLayout.setOnClickListener(null);
             googleLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             googleIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_google_icon2"));
             googleMessage.setText(AppDataHolder.getInstance().userData.getGoogle());
@@ -147,6 +149,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
      */
     public final void updateEmailStatus() {
         if (!AppDataHolder.getInstance().userData.getEmail().isEmpty()) {
+            emailLayout.setOnClickListener(null);
             emailLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
             emailIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_bind_platform_account_icon2"));
             emailMessage.setText(AppDataHolder.getInstance().userData.getEmail());

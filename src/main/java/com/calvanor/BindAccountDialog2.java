@@ -64,7 +64,8 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      */
     public ArrayList<String> emailSuffixes;
     /**
-     * Replaced by a new timer every time onCancelled runs; the field keeps only the newest one.
+     * Replaced by a new timer every time onCancelled runs, which cancels the one before; onStop
+     * cancels the newest.
      */
     public CountDownTimer countDownTimer;
     /**
@@ -96,6 +97,14 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
         bindViews();
         // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
         getWindow().setLayout(-1, -1);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -156,24 +165,26 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                         return;
                     }
                     // Both fields are compared after trimming. If they differ, the click ends here
-                    // with no request and no message.
+                    // with a message and no request.
                     if (passwordField.getText().toString().trim().equals(password2Field.getText().toString().trim())) {
                         // The bounds are inclusive: a trimmed password of 5 characters is
                         // rejected, 6 through 16 pass, and 17 is rejected.
                         if (passwordField.getText().toString().trim().length() < 6 || passwordField.getText().toString().trim().length() > 16) {
                             ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         } else {
-                            // Only the typed email text is sent; the suffix shown in emailListText
-                            // is not added here. password2Field equals passwordField at this
-                            // point, and this dialog receives the result as the callback.
-                            new AccountApi().bindPlatformAccount(emailField.getText().toString().trim(), password2Field.getText().toString().trim(), verificationCodeText.getText().toString().trim(), BindAccountDialog2.this);
+                            // The typed email name is sent with the suffix shown in emailListText.
+                            // password2Field equals passwordField at this point, and this dialog
+                            // receives the result as the callback.
+                            new AccountApi().bindPlatformAccount(emailField.getText().toString().trim() + emailListText.getText(), password2Field.getText().toString().trim(), verificationCodeText.getText().toString().trim(), BindAccountDialog2.this);
                         }
+                    } else {
+                        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     // Emptiness is tested on the raw text, so a field of only spaces passes and is
                     // then sent trimmed.
                     if (!emailField.getText().toString().isEmpty()) {
-                        new AccountApi().sendVerificationCode("email", "0", emailField.getText().toString().trim(), BindAccountDialog2.this);
+                        new AccountApi().sendVerificationCode("email", "0", emailField.getText().toString().trim() + emailListText.getText(), BindAccountDialog2.this);
                     } else {
                         ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
@@ -363,6 +374,9 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
     @Override
     public void onCancelled() {
         ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(totalMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -33,6 +33,7 @@ public class CancelAuthorizationDialog extends BaseDialog implements View.OnClic
 
     private void bindViews(){
         cancelLayout = findViewById(MappingDerUtil.getId(activity,"lin_calvanor_cancel_authorization_layout"));
+        cancelLayout.setOnClickListener(this);
     }
 
     @Override
@@ -55,5 +56,6 @@ public class CancelAuthorizationDialog extends BaseDialog implements View.OnClic
     @Override
     public void onClick(View view) {
         countDownTimer.cancel();
+        dismiss();
     }
 }

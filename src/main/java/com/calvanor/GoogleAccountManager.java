@@ -34,6 +34,7 @@ import com.calvanor.api.bean.UserDataBean;
 import com.calvanor.api.callback.BindStatusCallback;
 import com.calvanor.api.utils.LogUtil;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -58,6 +59,10 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
      * Told about a successful login before AppDataHolder handles it in onTokenRefreshed.
      */
     public PassListener passListener;
+    /**
+     * The one thread that every credential request and clear reports on.
+     */
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     public static GoogleAccountManager getInstance() {
         return INSTANCE;
@@ -110,10 +115,10 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
             }
         });
 
-        // Results arrive on a new single-thread executor, not the main thread. handleCredential
+        // Results arrive on the single-thread executor, not the main thread. handleCredential
         // and the AccountApi calls it makes start off the UI thread, which is why onError switches
         // to the UI thread before showing a dialog.
-        credentialManager.getCredentialAsync(activity, credentialRequest, signal ,Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        credentialManager.getCredentialAsync(activity, credentialRequest, signal ,executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onResult(GetCredentialResponse result) {
                 handleCredential(result);
@@ -122,8 +127,8 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
             @Override
             public void onError(GetCredentialException e) {
                 LogUtil.e("凭证获取失败：" + e.toString());
-                // A cancellation is recognized by a substring of the exception text; every other
-                // error is only logged.
+                // A cancellation is recognized by a substring of the exception text; any other
+                // error fails a bind.
                 if(e.toString().contains("Cancellation")){
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -131,6 +136,8 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
                             new CancelAuthorizationDialog(activity).show();
                         }
                     });
+                } else if (!loginMode && bindCallback != null) {
+                    activity.runOnUiThread(() -> bindCallback.onFailure(e.getMessage()));
                 }
             }
         });
@@ -239,9 +246,9 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
             new ErrorHandler(activity).showMessage(message);
         } else {
             ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
-            if (!loginMode && bindCallback != null) {
-                bindCallback.onFailure(message);
-            }
+        }
+        if (!loginMode && bindCallback != null) {
+            bindCallback.onFailure(message);
         }
     }
 
@@ -256,7 +263,7 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
             LogUtil.e("Preparing credentials with Google was cancelled.");
         });
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearRequest,cancellationSignal,Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearRequest,cancellationSignal,executor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {
                     Log.e("GoogleLog", "google注销登录成功");
@@ -296,7 +303,7 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
                 activity,
                 getCredRequest,
                 signal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse result) {

@@ -43,6 +43,8 @@ public class NetworkCallback implements Callback<ResponseBody> {
                     e.printStackTrace();
                     errorCallback.onError(requestId, code, networkErrorMessage);
                 }
+            } else if (requestId != 5001) {
+                errorCallback.onError(requestId, code, networkErrorMessage);
             }
         } else {
             dispatchFailure(networkErrorMessage);

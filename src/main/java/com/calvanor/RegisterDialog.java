@@ -63,12 +63,12 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
                         return;
                     }
                     AccountApi accountApi = new AccountApi();
-                    accountApi.register(emailField.getText().toString().trim(), passwordField.getText().toString().trim(),
+                    accountApi.register(emailField.getText().toString().trim() + emailListText.getText(), passwordField.getText().toString().trim(),
                             verificationCodeField.getText().toString().trim(), RegisterDialog.this);
                 } else if (v == obtainCodeButton) {
                     if (!emailField.getText().toString().isEmpty()) {
                         AccountApi accountApi = new AccountApi();
-                        accountApi.sendVerificationCode("email", "6", emailField.getText().toString().trim(), RegisterDialog.this);
+                        accountApi.sendVerificationCode("email", "6", emailField.getText().toString().trim() + emailListText.getText(), RegisterDialog.this);
                     } else {
                         ToastUtil.makeText(activity,
                                 activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")),
@@ -148,9 +148,17 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+    }
+
+    @Override
     public void onAccountDeleted(UserDataBean userData) {
         dismiss();
-        AppPreferences.saveLogin(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+        AppPreferences.saveLogin(emailField.getText().toString().trim() + emailListText.getText(), passwordField.getText().toString().trim());
         AppDataHolder.getInstance().handleLoginSuccess(activity, userData);
     }
 

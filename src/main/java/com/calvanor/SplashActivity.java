@@ -127,8 +127,7 @@ public class SplashActivity extends Activity {
      * 停留1.5s后进入业务页面，结束当前SplashActivity
      */
     public void onSplashStop() {
-        // 1. 释放图片资源
-        recycleBitmap();
+        // 1. 图片仍显示在页面上，在onDestroy中释放
         // 2. 从Manifest读取业务Activity全类名
         String mainAct = getMetaDataValue(getApplicationContext());
         if (mainAct != null && !mainAct.isEmpty()) {

@@ -61,7 +61,7 @@ public class AccountTest extends SdkTestBase {
     public void emailBindChecksFormThenGivesEvent8() throws Exception {
         GameActivity game = login();
         BindAccountDialog2 d = openEmailBind(game);
-        d.emailField.setText("short@gmail.com");
+        d.emailField.setText("short");
         d.passwordField.setText("12345");
         d.password2Field.setText("12345");
         click(d.registerButton);
@@ -79,7 +79,7 @@ public class AccountTest extends SdkTestBase {
     public void failedEmailBindShowsServerMessageWithoutEvent8() {
         GameActivity game = login();
         BindAccountDialog2 d = openEmailBind(game);
-        d.emailField.setText(newEmail());
+        d.emailField.setText("p" + System.nanoTime());
         d.passwordField.setText(PASSWORD);
         d.password2Field.setText(PASSWORD);
         d.optionalCheckBox.setChecked(true);
@@ -274,19 +274,21 @@ public class AccountTest extends SdkTestBase {
         return AppDataHolder.getInstance().getBaseUrl() + "pages/" + name;
     }
 
-    private static String newEmail() {
-        return "p" + System.nanoTime() + "@gmail.com";
-    }
-
     private static BindAccountDialog2 openEmailBind(GameActivity game) {
         game.platformSDK.bindAccount("{\"type\":1}");
         return waitForDialog(BindAccountDialog2.class);
     }
 
-    /** Binds a new email with PASSWORD through the dialog, code and all, and waits for event 8. */
+    /**
+     * Binds a new email name with the second suffix and PASSWORD through the dialog, code and all,
+     * and waits for event 8.
+     */
     private String bindEmail(BindAccountDialog2 d) {
-        String email = newEmail();
-        d.emailField.setText(email);
+        String name = "p" + System.nanoTime();
+        d.emailField.setText(name);
+        click(d.emailListText);
+        pickRow(d.emailPopup, 1);
+        String email = name + "@yahoo.com";
         d.passwordField.setText(PASSWORD);
         d.password2Field.setText(PASSWORD);
         d.optionalCheckBox.setChecked(true);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -14,6 +16,7 @@ import com.quavalin.cs.GameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,14 +70,20 @@ public class InitTest extends SdkTestBase {
 
     @Test
     public void splashShowsImageThenStartsMainActivity() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ImageView image = (ImageView) ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The image stays drawable while the finishing splash is on screen, and is freed once it is destroyed.
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertFalse(shown.isRecycled());
+        controller.pause().stop().destroy();
+        assertTrue(shown.isRecycled());
     }
 
     @Test

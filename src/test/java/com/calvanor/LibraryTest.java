@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.calvanor.api.bean.PayBean;
+import com.calvanor.api.bean.PkgDataBean;
 import com.calvanor.api.utils.MappingDerUtil;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class LibraryTest extends SdkTestBase {
         callback.onResponse(null, ok("{}"));
         callback.onResponse(null, Response.error(500, ResponseBody.create(null, "down")));
         callback.onFailure(null, new IOException("refused"));
-        assertEquals(Arrays.asList("ok {\"a\":1}", "7 4002 Wrong password", "7 -1 " + callback.networkErrorMessage,
+        assertEquals(Arrays.asList("ok {\"a\":1}", "7 4002 Wrong password", "7 -1 " + callback.networkErrorMessage, "7 -1 " + callback.networkErrorMessage,
                 "7 -1 refused\nMake sure that the network permission is enabled, and reopen the app after authorization"), got);
 
         got.clear();
@@ -79,15 +80,27 @@ public class LibraryTest extends SdkTestBase {
 
     @Test
     public void payOrdersAreKeptPerGroup() {
-        AppPreferences.savePayOrder("u1", JsonUtil.fromJson("{\"out_trade_no\":\"ORD1\",\"money\":\"6\"}", PayBean.class));
+        AppPreferences.savePayOrder("u1", JsonUtil.fromJson("{\"out_trade_no\":\"ORD1\",\"money\":\"6\",\"domain\":{\"pay\":\"https://pay.example\"}}", PayBean.class));
         AppPreferences.savePayOrder("u1", JsonUtil.fromJson("{\"out_trade_no\":\"ORD2\"}", PayBean.class));
         AppPreferences.savePayOrder("u1", JsonUtil.fromJson("{\"money\":\"1\"}", PayBean.class));
         AppPreferences.savePayOrder("u2", JsonUtil.fromJson("{\"out_trade_no\":\"ORD3\"}", PayBean.class));
         assertEquals(Arrays.asList("ORD1", "ORD2"), new ArrayList<>(AppPreferences.getPayOrders("u1").keySet()));
         assertEquals("6", AppPreferences.getPayOrders("u1").get("ORD1").getMoney());
+        assertEquals("https://pay.example", AppPreferences.getPayOrders("u1").get("ORD1").getDomain().getPay());
         AppPreferences.removePayOrder("u1", "ORD1");
         assertEquals(Arrays.asList("ORD2"), new ArrayList<>(AppPreferences.getPayOrders("u1").keySet()));
         assertEquals(Arrays.asList("ORD3"), new ArrayList<>(AppPreferences.getPayOrders("u2").keySet()));
+    }
+
+    @Test
+    public void configWithEveryNestedPartSurvivesObjectSerializer() {
+        PkgDataBean config = JsonUtil.fromJson("{\"domain\":{\"sdk\":\"s\"},\"social\":{\"line\":\"l\"},"
+                + "\"hide_reg_type\":{\"guest\":\"1\"},\"after_notice\":{\"text\":\"a\"},\"before_notice\":{\"text\":\"b\"},"
+                + "\"facebook\":{\"appid\":\"f\"},\"rapid\":{\"appid\":\"r\"}}", PkgDataBean.class);
+        PkgDataBean copy = (PkgDataBean) ObjectSerializer.deserialize(ObjectSerializer.serialize(config));
+        assertEquals(Arrays.asList("s", "l", "1", "a", "b", "f", "r"), Arrays.asList(copy.getDomain().getSdk(),
+                copy.getSocial().getLine(), copy.getHide_reg_type().getGuest(), copy.getAfter_notice().getText(),
+                copy.getBefore_notice().getText(), copy.getFacebook().getAppid(), copy.getRapid().getAppid()));
     }
 
     @Test

@@ -123,8 +123,11 @@ public class LoginFlowTest extends SdkTestBase {
         GameActivity activity = startGame();
         click(openPlatformLogin().registerButton);
         RegisterDialog dialog = waitForDialog(RegisterDialog.class);
-        String email = "r" + System.nanoTime() + "@example.com";
-        dialog.emailField.setText(email);
+        String name = "r" + System.nanoTime();
+        dialog.emailField.setText(name);
+        click(dialog.emailListText);
+        pickRow(dialog.emailSuggestionPopup, 2);
+        String email = name + "@outlook.com";
         String getCode = dialog.obtainCodeButton.getText().toString();
         click(dialog.obtainCodeButton);
         waitFor(() -> !dialog.obtainCodeButton.isEnabled());
@@ -199,8 +202,11 @@ public class LoginFlowTest extends SdkTestBase {
         LoginDialog chooser = waitForDialog(LoginDialog.class);
         CredentialManager.userCancels = true;
         click(chooser.googleLoginView);
-        waitForDialog(CancelAuthorizationDialog.class);
+        CancelAuthorizationDialog cancelled = waitForDialog(CancelAuthorizationDialog.class);
         assertTrue(chooser.isShowing());
+        // A tap on it closes it.
+        click(cancelled.cancelLayout);
+        assertFalse(cancelled.isShowing());
 
         click(chooser.googleLoginView);
         JSONObject login = loginEvent();

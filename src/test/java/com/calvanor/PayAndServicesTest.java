@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -273,6 +274,14 @@ public class PayAndServicesTest extends SdkTestBase {
         PrivacyPolicyDialog dialog = waitForDialog(PrivacyPolicyDialog.class);
         String url = shadowOf(dialog.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDataHolder.getInstance().config.getCsturl() + "?pkg_id=10001"));
+
+        // A file input on the page opens a picker that offers images and videos.
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        dialog.launchFileChooser(uris -> { }, false);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue(ClipDescription.compareMimeTypes("image/png", pick.getType()));
+        assertTrue(ClipDescription.compareMimeTypes("video/mp4", pick.getType()));
+        assertEquals(Arrays.asList("image/*", "video/*"), Arrays.asList(pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.calvanor.api.BooAPI;
 import com.calvanor.api.bean.PkgDataBean;
+import com.calvanor.api.utils.MappingDerUtil;
 import com.quavalin.cs.GameActivity;
 
 import org.junit.After;
@@ -62,6 +65,12 @@ public abstract class SdkTestBase {
     public static void click(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         view.performClick();
+    }
+
+    /** Taps row {@code index} of the drop-down list a popup shows. */
+    public static void pickRow(PopupWindow popup, int index) {
+        View content = popup.getContentView();
+        click(((ViewGroup) content.findViewById(MappingDerUtil.getId(content.getContext(), "rv_optional_account"))).getChildAt(index));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

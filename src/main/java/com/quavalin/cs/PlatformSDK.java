@@ -2,9 +2,9 @@
  * Bridges the game's JSON-string requests to the BooAPI SDK, and turns the SDK's callbacks back
  * into numbered events on mSdkEventListener. The constructor starts SDK init, and initCallBack
  * sets isInit only when init succeeds; sdkLogin and sdkLogout do nothing until then. A successful
- * login sets isLogin and mUid. sdkPay checks isLogin, and subUserInfo sends mUid with each role
- * report. Every Activity lifecycle and result hook is forwarded unchanged to the SDK singleton
- * along with mContext.
+ * login sets isLogin and mUid, and a logout clears them. sdkPay checks isLogin, and subUserInfo
+ * sends mUid with each role report. Every Activity lifecycle and result hook is forwarded
+ * unchanged to the SDK singleton along with mContext.
  */
 package com.quavalin.cs;
 
@@ -36,7 +36,8 @@ public class PlatformSDK extends BasePlatformSDK {
      */
     private boolean isInit;
     /**
-     * User id from the last successful login; null until then, and sent as-is by subUserInfo.
+     * User id from the last successful login; null until then or after a logout, and sent as-is
+     * by subUserInfo.
      */
     private String mUid;
     private String username;
@@ -117,7 +118,7 @@ public class PlatformSDK extends BasePlatformSDK {
                     // enabled even when no event is sent.
                     isLogin = true;
                     mUid = uid;
-                    Log.e("login SUCCESS---------", uid);
+                    Log.e("login SUCCESS---------", "" + uid);
                     if (mSdkEventListener != null) {
                         // A null uid suppresses the success event entirely, although login state
                         // has already been updated.
@@ -170,15 +171,19 @@ public class PlatformSDK extends BasePlatformSDK {
         public void onLogoutResult(int i) {
             // 注销回调
             Log.i(TAG, "logout success");
-            // Codes 10 and 11 both raise the same event 3; any other code is logged but not
-            // forwarded.
+            // Codes 10 and 11 both end the login and raise the same event 3; any other code is
+            // logged but not forwarded.
             switch (i){
                 case 10:
+                    isLogin = false;
+                    mUid = null;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(3, null);
                     }
                     break;
                 case 11:
+                    isLogin = false;
+                    mUid = null;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(3, null);
                     }
@@ -254,7 +259,7 @@ public class PlatformSDK extends BasePlatformSDK {
             BooUserExtraData extraData = new BooUserExtraData();
             extraData.setDataType(dataType);
             // mUid is whatever the last successful login stored, or null if no login has
-            // succeeded.
+            // succeeded since the last logout.
             extraData.setUid(mUid);
             extraData.setServerID(zoneId);
             extraData.setServerName(zoneName);

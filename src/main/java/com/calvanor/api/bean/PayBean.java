@@ -118,7 +118,7 @@ public class PayBean implements Serializable {
      * Non-static inner class, so each instance belongs to an enclosing PayBean. Both getters map
      * null to an empty string.
      */
-    public class Domain {
+    public class Domain implements Serializable {
         private String pay; //支付域名
         private String h5_pay;//H5支付域名
 

@@ -228,7 +228,7 @@ public class PkgDataBean implements Serializable {
      * Four domain strings, each read as empty when missing. A caller building a request address
      * therefore gets an empty base rather than null.
      */
-    public class Domain {
+    public class Domain implements Serializable {
         private String pay; //支付域名;
         private String h5pay; //H5 支付域名;
         private String sdk; //sdk接口域名;
@@ -254,7 +254,7 @@ public class PkgDataBean implements Serializable {
     /**
      * Link strings keyed by platform name, each read as empty when missing.
      */
-    public class Social {
+    public class Social implements Serializable {
         private String facebook;  //脸书链接
         private String discord;//discord
         private String line; //line
@@ -276,7 +276,7 @@ public class PkgDataBean implements Serializable {
      * One string per login method, each read as empty when missing. The class itself gives no
      * meaning to the values.
      */
-    public class HideRegType {
+    public class HideRegType implements Serializable {
         private String account;//账号登录方式
         private String facebook;//facebook登录方式
         private String google;//google登录方式
@@ -319,7 +319,7 @@ public class PkgDataBean implements Serializable {
      * can create one without an enclosing PkgDataBean, e.g. new AfterNotice(state, close,
      * closeTime), and add text later.
      */
-    public static class AfterNotice {
+    public static class AfterNotice implements Serializable {
         private int state; //	公告状态
         private int close;
         private String text;//	公告内容
@@ -359,7 +359,7 @@ public class PkgDataBean implements Serializable {
         }
     }
 
-    public class BeforeNotice {
+    public class BeforeNotice implements Serializable {
         private int state;
         private String text;
         private String url;
@@ -395,7 +395,7 @@ public class PkgDataBean implements Serializable {
      * Holds appid and client_token; the token is exposed through getClientToken, and both are read
      * as empty when missing.
      */
-    public class FacebookData {
+    public class FacebookData implements Serializable {
         private String appid; //facebooksdk的appid
         private String client_token; //facebooksdk的key
 
@@ -411,7 +411,7 @@ public class PkgDataBean implements Serializable {
     /**
      * Holds only the appid that getRapid exposes, read as empty when missing.
      */
-    public class PhoneSDKData {
+    public class PhoneSDKData implements Serializable {
         private String appid; //一键登录SDK appid
 
         public String getAppid() {
