@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.credentials.CredentialManager;
@@ -65,17 +64,6 @@ public class LoginFlowTest extends SdkTestBase {
         return waitForDialog(PlatformLoginDialog.class);
     }
 
-    /** The drop-down rows of saved accounts. */
-    private static List<View> rows(PlatformLoginDialog dialog) {
-        ViewGroup list = dialog.accountPopup.getContentView()
-                .findViewById(MappingDerUtil.getId(dialog.activity, "rv_optional_account"));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     private static String rowText(View row) {
         return ((TextView) row.findViewById(MappingDerUtil.getId(row.getContext(), "tv_calvanor_optional_item_text")))
                 .getText().toString();
@@ -105,7 +93,7 @@ public class LoginFlowTest extends SdkTestBase {
         activity.platformSDK.sdkLogin();
         PlatformLoginDialog again = openPlatformLogin();
         click(again.dropDownIcon);
-        List<View> rows = rows(again);
+        List<View> rows = rows(again.accountPopup);
         assertEquals(Arrays.asList(email, "old@example.com"), Arrays.asList(rowText(rows.get(0)), rowText(rows.get(1))));
         rows.get(1).performClick();
         assertEquals("old@example.com", again.accountInput.getText().toString());
@@ -115,7 +103,7 @@ public class LoginFlowTest extends SdkTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(email), new ArrayList<>(AppPreferences.getOptionalAccountLoginData().keySet()));
-        assertEquals(1, rows(again).size());
+        assertEquals(1, rows(again.accountPopup).size());
     }
 
     @Test

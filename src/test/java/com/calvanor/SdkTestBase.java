@@ -67,10 +67,20 @@ public abstract class SdkTestBase {
         view.performClick();
     }
 
+    /** The rows of the drop-down list a popup shows (saved accounts or email suffixes). */
+    public static List<View> rows(PopupWindow popup) {
+        View content = popup.getContentView();
+        ViewGroup list = content.findViewById(MappingDerUtil.getId(content.getContext(), "rv_optional_account"));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
     /** Taps row {@code index} of the drop-down list a popup shows. */
     public static void pickRow(PopupWindow popup, int index) {
-        View content = popup.getContentView();
-        click(((ViewGroup) content.findViewById(MappingDerUtil.getId(content.getContext(), "rv_optional_account"))).getChildAt(index));
+        click(rows(popup).get(index));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
