@@ -25,7 +25,7 @@ import retrofit2.http.Url;
 /**
  * The SDK server's API. Every request is a form POST carrying the package id and, once logged in,
  * the session sign and uid; its answer reaches the caller on the main thread, through the callback
- * method named beside each operation, and a refusal through the caller's onError2.
+ * method named beside each operation, and a refusal through the caller's onRequestError.
  */
 public class AccountApi {
 
@@ -88,11 +88,11 @@ public class AccountApi {
 
             @Override
             public void onRetry(int requestId) {
-                caller.onError2(-1, VersionUtil.getApp().getString(MappingDerUtil.getString(VersionUtil.getApp(), "calvanor_session_expired_font")));
+                caller.onRequestError(-1, VersionUtil.getApp().getString(MappingDerUtil.getString(VersionUtil.getApp(), "calvanor_session_expired_font")));
             }
         };
         api().post(path, fields).enqueue(new NetworkCallback(requestId,
-                (id, code, message) -> caller.onError2(code, message), handler));
+                (id, code, message) -> caller.onRequestError(code, message), handler));
     }
 
     /** The package config, as JSON, to onResult. */
@@ -106,66 +106,66 @@ public class AccountApi {
                 result -> listener.onLoginSuccess(user(result)));
     }
 
-    /** → onRegisterSuccess */
+    /** → onVisitorLoginSuccess */
     public void loginAsVisitor(UserEventListener listener) {
-        send("user/visitor", fields(), 3, listener, result -> listener.onRegisterSuccess(user(result)));
+        send("user/visitor", fields(), 3, listener, result -> listener.onVisitorLoginSuccess(user(result)));
     }
 
-    /** → onAccountDeleted (RegisterDialog's registration result) */
+    /** → onRegisterSuccess */
     public void register(String username, String password, String code, UserEventListener listener) {
         send("user/register", fields("username", username, "password", password, "code", code), 4, listener,
-                result -> listener.onAccountDeleted(user(result)));
+                result -> listener.onRegisterSuccess(user(result)));
     }
 
-    /** → onCancelled once the code is sent */
+    /** → onCodeSent */
     public void sendVerificationCode(String accountType, String verificationType, String account, UserEventListener listener) {
         send("user/code", fields("account_type", accountType, "verification_type", verificationType, "account", account), 5,
-                listener, result -> listener.onCancelled());
+                listener, result -> listener.onCodeSent());
     }
 
-    /** → onVisitorLogin (ChangePasswordDialog's result) */
+    /** → onPasswordChanged */
     public void changePassword(String oldPassword, String password, UserActionCallback callback) {
         send("user/change_password", fields("old_password", oldPassword, "password", password), 6, callback,
-                result -> callback.onVisitorLogin(user(result)));
+                result -> callback.onPasswordChanged(user(result)));
     }
 
-    /** → onChangeSuccess */
+    /** → onPasswordReset */
     public void resetPassword(String email, String code, String password, UserActionCallback callback) {
         send("user/reset_password", fields("username", email, "code", code, "password", password), 7, callback,
-                result -> callback.onChangeSuccess());
+                result -> callback.onPasswordReset());
     }
 
-    /** → onCancel2 */
+    /** → onAccountDeleted */
     public void deleteAccount(UserActionCallback callback) {
-        send("user/delete", fields(), 8, callback, result -> callback.onCancel2());
+        send("user/delete", fields(), 8, callback, result -> callback.onAccountDeleted());
     }
 
-    /** → onLoginSuccess2 */
+    /** → onPlatformAccountBound */
     public void bindPlatformAccount(String email, String password, String code, UserActionCallback callback) {
         send("user/bind_email", fields("email", email, "password", password, "code", code), 9, callback,
-                result -> callback.onLoginSuccess2(user(result)));
+                result -> callback.onPlatformAccountBound(user(result)));
     }
 
-    /** → onTokenRefreshed */
+    /** → onThirdPartyLoginSuccess */
     public void googleLogin(String param, UserEventListener listener) {
-        send("user/google_login", fields("param", param), 10, listener, result -> listener.onTokenRefreshed(user(result)));
+        send("user/google_login", fields("param", param), 10, listener, result -> listener.onThirdPartyLoginSuccess(user(result)));
     }
 
-    /** → onAccountSwitch */
+    /** → onThirdPartyAccountBound */
     public void bindGoogleAccount(String param, UserActionCallback callback) {
-        send("user/bind_google", fields("param", param), 11, callback, result -> callback.onAccountSwitch(user(result)));
+        send("user/bind_google", fields("param", param), 11, callback, result -> callback.onThirdPartyAccountBound(user(result)));
     }
 
-    /** → onTokenRefreshed */
+    /** → onThirdPartyLoginSuccess */
     public void facebookLogin(String token, String userId, UserEventListener listener) {
         send("user/facebook_login", fields("token", token, "user_id", userId), 12, listener,
-                result -> listener.onTokenRefreshed(user(result)));
+                result -> listener.onThirdPartyLoginSuccess(user(result)));
     }
 
-    /** → onAccountSwitch */
+    /** → onThirdPartyAccountBound */
     public void bindFacebookAccount(String token, String userId, UserActionCallback callback) {
         send("user/bind_facebook", fields("token", token, "user_id", userId), 13, callback,
-                result -> callback.onAccountSwitch(user(result)));
+                result -> callback.onThirdPartyAccountBound(user(result)));
     }
 
     /** → onTokenResult(0, the server's verdict text) */

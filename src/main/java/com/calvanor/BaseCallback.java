@@ -7,6 +7,6 @@ public interface BaseCallback {
     default void onTokenResult(int result, String token) {
     }
 
-    default void onError2(int code, String message) {
+    default void onRequestError(int code, String message) {
     }
 }

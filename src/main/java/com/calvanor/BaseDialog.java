@@ -26,7 +26,7 @@ public class BaseDialog extends Dialog implements BaseCallback {
     }
 
     @Override
-    public void onError2(int code, String message) {
+    public void onRequestError(int code, String message) {
         ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -4,9 +4,9 @@
  * verification code and ticks the agreement box before submitting. onCreate calls bindViews, which
  * finds every view and then builds the suffix popup and the clickable agreement text, so both
  * depend on the views and suffix list already being set. Button taps go to AccountApi with this
- * dialog as the callback. onCancelled starts a 60-second cooldown on the code button, and
- * onLoginSuccess2 saves the user, hands a BooToken to the caller's BindStatusCallback and closes
- * the dialog.
+ * dialog as the callback. onCodeSent starts a 60-second cooldown on the code button, and
+ * onPlatformAccountBound saves the user, hands a BooToken to the caller's BindStatusCallback and
+ * closes the dialog.
  */
 package com.calvanor;
 
@@ -64,17 +64,17 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      */
     public ArrayList<String> emailSuffixes;
     /**
-     * Replaced by a new timer every time onCancelled runs, which cancels the one before; onStop
+     * Replaced by a new timer every time onCodeSent runs, which cancels the one before; onStop
      * cancels the newest.
      */
     public CountDownTimer countDownTimer;
     /**
      * Set only by showWithCallback and stays null after a plain show(), which is why
-     * onLoginSuccess2 checks it before use.
+     * onPlatformAccountBound checks it before use.
      */
     public BindStatusCallback statusCallback;
     /**
-     * Cooldown length and tick step for onCancelled: 60000 ms in 1000 ms steps gives about 60
+     * Cooldown length and tick step for onCodeSent: 60000 ms in 1000 ms steps gives about 60
      * label updates.
      */
     public final long totalMillis = 60000;
@@ -216,7 +216,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void onLoginSuccess2(UserDataBean booUser) {
+    public void onPlatformAccountBound(UserDataBean booUser) {
         // User data is saved before the caller is notified, so a callback that reads AppDataHolder
         // already sees the bound account.
         AppDataHolder.getInstance().saveUserData(booUser);
@@ -372,7 +372,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      * relabeling it every intervalMillis with the seconds left.
      */
     @Override
-    public void onCancelled() {
+    public void onCodeSent() {
         ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         if (countDownTimer != null) {
             countDownTimer.cancel();

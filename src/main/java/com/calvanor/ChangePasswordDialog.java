@@ -98,7 +98,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
     }
 
     @Override
-    public void onVisitorLogin(UserDataBean userData) {
+    public void onPasswordChanged(UserDataBean userData) {
         AppDataHolder.getInstance().saveUserData(userData);
         ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();

@@ -1,9 +1,9 @@
 /*
  * Drives a change-password dialog that resets the password of the signed-in account by email
  * verification. initViews fills the email field from the current user data and wires both buttons
- * to throttled listeners. The "obtain code" button asks AccountApi to send a code, and onCancelled
+ * to throttled listeners. The "obtain code" button asks AccountApi to send a code, and onCodeSent
  * then starts a one-minute countdown that keeps the button disabled. The "complete" button checks
- * that the two passwords match before calling resetPassword. A success arrives in onChangeSuccess,
+ * that the two passwords match before calling resetPassword. A success arrives in onPasswordReset,
  * which notifies passListener and logs out, and tapping the verification layout swaps to
  * ChangePasswordDialog instead.
  */
@@ -35,7 +35,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
     public Button completeButton;
     /**
      * Must be set through setPassListener before a reset succeeds or the user switches dialogs,
-     * because onChangeSuccess and the forwarding listener both call it without a null check.
+     * because onPasswordReset and the forwarding listener both call it without a null check.
      */
     public PassListener passListener;
     public CountDownTimer countDownTimer;
@@ -90,7 +90,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
                         AccountApi accountApi = new AccountApi();
                         // The password argument is read from the confirm field, which equals the
                         // new password after the check above; the result is reported through this
-                        // dialog's UserActionCallback methods, such as onChangeSuccess.
+                        // dialog's UserActionCallback methods, such as onPasswordReset.
                         accountApi.resetPassword(
                                 emailText.getText().toString().trim(),
                                 verificationCodeEdit.getText().toString().trim(),
@@ -138,7 +138,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
     }
 
     @Override
-    public void onChangeSuccess() {
+    public void onPasswordReset() {
         ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         passListener.onPass();
@@ -163,7 +163,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
     }
 
     @Override
-    public void onCancelled() {
+    public void onCodeSent() {
         ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         //验证码倒计时
         countDownTimer = new CountDownTimer(timeoutMillis, intervalMillis) {

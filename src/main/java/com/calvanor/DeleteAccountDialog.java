@@ -92,7 +92,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onCancel2() {
+    public void onAccountDeleted() {
         ToastUtil.makeText(hostActivity, hostActivity.getString(MappingDerUtil.getString(hostActivity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         listener.onPass();
         BooAPI.getInstance().logout(hostActivity);

@@ -76,7 +76,7 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
     }
 
     @Override
-    public void onCancelled() {
+    public void onCodeSent() {
         ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
@@ -95,7 +95,7 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
     }
 
     @Override
-    public void onChangeSuccess() {
+    public void onPasswordReset() {
         ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         if (passListener != null) {

@@ -52,11 +52,11 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
     public BindStatusCallback bindCallback;
     /**
      * true for login and false for bind. startLogin and startBind set it, and it is read when a
-     * Google ID token arrives and in onError2.
+     * Google ID token arrives and in onRequestError.
      */
     public boolean loginMode = true;
     /**
-     * Told about a successful login before AppDataHolder handles it in onTokenRefreshed.
+     * Told about a successful login before AppDataHolder handles it in onThirdPartyLoginSuccess.
      */
     public PassListener passListener;
     /**
@@ -201,14 +201,14 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
     }
 
     private void requestGoogleLogin(String param) {
-        // This instance is the callback, so success arrives in onTokenRefreshed and failure in
-        // onError2.
+        // This instance is the callback, so success arrives in onThirdPartyLoginSuccess and failure
+        // in onRequestError.
         new AccountApi().googleLogin(param, this);
     }
 
     private void requestGoogleBind(String param) {
-        // This instance is the callback, so success arrives in onAccountSwitch and failure in
-        // onError2.
+        // This instance is the callback, so success arrives in onThirdPartyAccountBound and failure
+        // in onRequestError.
         new AccountApi().bindGoogleAccount(param, this);
     }
 
@@ -217,7 +217,7 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
     }
 
     @Override
-    public void onTokenRefreshed(UserDataBean bean) {
+    public void onThirdPartyLoginSuccess(UserDataBean bean) {
         if (passListener != null) {
             passListener.onPass();
         }
@@ -225,7 +225,7 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
     }
 
     @Override
-    public void onAccountSwitch(UserDataBean bean) {
+    public void onThirdPartyAccountBound(UserDataBean bean) {
         AppDataHolder.getInstance().saveUserData(bean);
         BooToken token = new BooToken();
         token.setCode(2);
@@ -241,7 +241,7 @@ public class GoogleAccountManager implements UserEventListener, UserActionCallba
     }
 
     @Override
-    public void onError2(int code, String message) {
+    public void onRequestError(int code, String message) {
         if (code == 4010) {
             new ErrorHandler(activity).showMessage(message);
         } else {

@@ -3,8 +3,8 @@
  * visitor), all routed through one throttled click listener. Each show() hides the sections that
  * AppDataHolder's flags disable, unless showDirect has turned that off. The platform option hands off
  * to PlatformLoginDialog with a listener that reopens this dialog. The Facebook and Google options
- * dismiss this dialog only when their managers report a pass. A successful visitor or registration
- * login reaches onRegisterSuccess, which closes the dialog and passes the user data to AppDataHolder.
+ * dismiss this dialog only when their managers report a pass. A successful visitor login reaches
+ * onVisitorLoginSuccess, which closes the dialog and passes the user data to AppDataHolder.
  */
 package com.calvanor;
 
@@ -179,7 +179,7 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
     }
 
     @Override
-    public void onRegisterSuccess(UserDataBean userDataBean) {
+    public void onVisitorLoginSuccess(UserDataBean userDataBean) {
         // Dismisses before handing off, so the chooser is gone before AppDataHolder processes the
         // login.
         dismiss();

@@ -15,7 +15,8 @@ import java.util.Collections;
 
 /**
  * Facebook login and Facebook binding: the Facebook SDK signs the player in, and the token it
- * gives goes to AccountApi, which answers in onTokenRefreshed (login) or onAccountSwitch (bind).
+ * gives goes to AccountApi, which answers in onThirdPartyLoginSuccess (login) or
+ * onThirdPartyAccountBound (bind).
  */
 public class PlatformBindManager implements UserEventListener, UserActionCallback {
     public static final PlatformBindManager INSTANCE = new PlatformBindManager();
@@ -64,14 +65,14 @@ public class PlatformBindManager implements UserEventListener, UserActionCallbac
 
             @Override
             public void onError(FacebookException error) {
-                onError2(-1, error.getMessage());
+                onRequestError(-1, error.getMessage());
             }
         });
         LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
     }
 
     @Override
-    public void onTokenRefreshed(UserDataBean bean) {
+    public void onThirdPartyLoginSuccess(UserDataBean bean) {
         if (passListener != null) {
             passListener.onPass();
         }
@@ -79,7 +80,7 @@ public class PlatformBindManager implements UserEventListener, UserActionCallbac
     }
 
     @Override
-    public void onAccountSwitch(UserDataBean bean) {
+    public void onThirdPartyAccountBound(UserDataBean bean) {
         AppDataHolder.getInstance().saveUserData(bean);
         if (bindCallback != null) {
             bindCallback.onSuccess(AppDataHolder.tokenOf(2, bean));
@@ -87,7 +88,7 @@ public class PlatformBindManager implements UserEventListener, UserActionCallbac
     }
 
     @Override
-    public void onError2(int code, String message) {
+    public void onRequestError(int code, String message) {
         ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
         if (!loginMode && bindCallback != null) {
             bindCallback.onFailure(message);

@@ -156,14 +156,14 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
     }
 
     @Override
-    public void onAccountDeleted(UserDataBean userData) {
+    public void onRegisterSuccess(UserDataBean userData) {
         dismiss();
         AppPreferences.saveLogin(emailField.getText().toString().trim() + emailListText.getText(), passwordField.getText().toString().trim());
         AppDataHolder.getInstance().handleLoginSuccess(activity, userData);
     }
 
     @Override
-    public void onCancelled() {
+    public void onCodeSent() {
         ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         codeTimer = new CountDownTimer(codeCountdownMillis, codeTickMillis) {
             @Override

@@ -1,7 +1,7 @@
 package com.calvanor;
 
 /**
- * Base of the account-action callbacks; errors arrive through onError2.
+ * Base of the account-action callbacks; errors arrive through onRequestError.
  */
 public interface UserDataCallback extends BaseCallback {
 }

@@ -17,11 +17,11 @@ public interface UserEventListener  extends BaseCallback{
     }
     
     /**
-     * 账号注册成功。
+     * 游客登录成功。
      *
      * @param userData 账号数据。
      */
-    default void onRegisterSuccess(UserDataBean  userData){
+    default void onVisitorLoginSuccess(UserDataBean  userData){
     }
 
     /**
@@ -33,11 +33,11 @@ public interface UserEventListener  extends BaseCallback{
     }
 
     /**
-     * Token 刷新。
+     * Google 或 Facebook 登录成功。
      *
-     * @param userData 刷新后的账号数据。
+     * @param userData 账号数据。
      */
-    default void onTokenRefreshed(UserDataBean  userData){
+    default void onThirdPartyLoginSuccess(UserDataBean  userData){
 
     }
 
@@ -51,19 +51,19 @@ public interface UserEventListener  extends BaseCallback{
     }  
 
     /**
-     * 账号注销。
+     * 账号注册成功。
      *
-     * @param userData 注销后的账号数据。
+     * @param userData 账号数据。
      */
-    default void onAccountDeleted(UserDataBean  userData){
+    default void onRegisterSuccess(UserDataBean  userData){
 
     }
 
 
     /**
-     * 用户取消相应的登录和注册Dialog
+     * 验证码已发送。
      */
-    default void onCancelled(){
+    default void onCodeSent(){
         
     } 
 }

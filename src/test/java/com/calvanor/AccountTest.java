@@ -319,9 +319,9 @@ public class AccountTest extends SdkTestBase {
         volatile Integer code;
         UserDataBean user;
 
-        @Override public void onError2(int c, String message) { code = c; }
+        @Override public void onRequestError(int c, String message) { code = c; }
         @Override public void onLoginSuccess(UserDataBean u) { user = u; code = 200; }
-        @Override public void onCancel2() { code = 200; }
+        @Override public void onAccountDeleted() { code = 200; }
     }
 
     private static Answer await(Consumer<Answer> request) {

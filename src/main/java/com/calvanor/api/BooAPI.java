@@ -91,7 +91,7 @@ public class BooAPI {
         }
         new AccountApi().loadConfig(new BaseCallback() {
             @Override
-            public void onError2(int code, String message) {
+            public void onRequestError(int code, String message) {
                 LogUtil.e("init failed: " + message);
                 callback.onInitResult(code == 0 ? -1 : code);
             }
@@ -160,7 +160,7 @@ public class BooAPI {
             }
 
             @Override
-            public void onError2(int code, String message) {
+            public void onRequestError(int code, String message) {
                 BooToken token = new BooToken();
                 token.setCode(code);
                 callback().onLoginResult(token);
@@ -225,7 +225,7 @@ public class BooAPI {
             }
 
             @Override
-            public void onError2(int code, String message) {
+            public void onRequestError(int code, String message) {
                 ToastUtil.makeText(activity, message, Toast.LENGTH_LONG).show();
                 callback().onPayResult(code);
             }
