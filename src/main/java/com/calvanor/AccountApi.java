@@ -8,7 +8,7 @@ import com.calvanor.api.BooPayParams;
 import com.calvanor.api.BooUserExtraData;
 import com.calvanor.api.bean.PayBean;
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.google.gson.JsonElement;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class AccountApi {
 
             @Override
             public void onRetry(int requestId) {
-                caller.onRequestError(-1, VersionUtil.getApp().getString(MappingDerUtil.getString(VersionUtil.getApp(), "calvanor_session_expired_font")));
+                caller.onRequestError(-1, VersionUtil.getApp().getString(ResourceUtil.getString(VersionUtil.getApp(), "calvanor_session_expired_font")));
             }
         };
         api().post(path, fields).enqueue(new NetworkCallback(requestId,

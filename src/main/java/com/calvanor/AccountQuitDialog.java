@@ -14,21 +14,21 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calvanor.api.BooAPI;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 public class AccountQuitDialog extends BaseDialog {
     public final Activity activity;
     public TextView quitText;
 
     public AccountQuitDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getResource(activity, "style", "calvanor_common_custom_dialog"));
         this.activity = activity;
     }
 
     private void initViews() {
-        quitText = findViewById(MappingDerUtil.getResource(activity, "id", "tv_calvanor_account_quit_text"));
+        quitText = findViewById(ResourceUtil.getResource(activity, "id", "tv_calvanor_account_quit_text"));
         quitText.setTextIsSelectable(true);
-        Button confirmButton = findViewById(MappingDerUtil.getResource(activity, "id", "tv_calvanor_account_quit_confirm"));
+        Button confirmButton = findViewById(ResourceUtil.getResource(activity, "id", "tv_calvanor_account_quit_confirm"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public class AccountQuitDialog extends BaseDialog {
     public final void setAccountName(String accountName) {
         // The account name is substituted into the localized template string through
         // String.format.
-        String textContent = String.format(activity.getString(MappingDerUtil.getResource(activity, "string", "calvanor_account_quit_layout_text")), accountName);
+        String textContent = String.format(activity.getString(ResourceUtil.getResource(activity, "string", "calvanor_account_quit_layout_text")), accountName);
         SpannableString spannableString = new SpannableString(textContent);
         quitText.setText(spannableString);
     }
@@ -59,7 +59,7 @@ public class AccountQuitDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "calvanor_account_quit_layout"));
+        setContentView(ResourceUtil.getResource(activity, "layout", "calvanor_account_quit_layout"));
         // With cancelling disabled, the back key and outside touches cannot close the dialog, so
         // it closes only when the confirm button is tapped.
         this.setCancelable(false);

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calvanor.api.utils.LogUtil;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * <p>
@@ -20,11 +20,11 @@ public class AfterNoticeDialog extends BaseDialog {
     public WebView webView;
 
     public AfterNoticeDialog(Activity context) {
-        super(context, MappingDerUtil.getStyle(context, "calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getStyle(context, "calvanor_common_custom_dialog"));
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(MappingDerUtil.getId(activity, "wv_calvanor_after_notice_view"));
+        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_after_notice_view"));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AfterNoticeDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_after_notice_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_after_notice_layout"));
         setCancelable(false);
         bindViews();
         setupWebView();

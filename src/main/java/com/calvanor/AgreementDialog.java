@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * <p>
@@ -24,15 +24,15 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     public String currentUrl;
 
     public AgreementDialog(Activity context) {
-        super(context, MappingDerUtil.getStyle(context, "calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getStyle(context, "calvanor_common_custom_dialog"));
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(MappingDerUtil.getId(activity, "wv_calvanor_agreement_dialog_web"));
+        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_agreement_dialog_web"));
         webView.setBackgroundColor(0);      // 设置背景色为透明
-        acceptButton = (Button) findViewById(MappingDerUtil.getId(activity, "btn_calvanor_agreement_dialog_accept"));
+        acceptButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_accept"));
         acceptButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(MappingDerUtil.getId(activity, "btn_calvanor_agreement_dialog_cancel"));
+        cancelButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_cancel"));
         cancelButton.setOnClickListener(this);
     }
 
@@ -102,7 +102,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_agreement_dialog_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_agreement_dialog_layout"));
         setCancelable(false);
         bindViews();
         configureWebView();

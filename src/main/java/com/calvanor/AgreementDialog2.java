@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * Shows one web page (privacy policy, terms, pay agreement) under its title, with a close control.
@@ -19,7 +19,7 @@ public class AgreementDialog2 extends BaseDialog implements View.OnClickListener
     public View closeButton;
 
     public AgreementDialog2(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity, "calvanor_common_custom_dialog"));
     }
 
     public void setTitleText(String title) {
@@ -33,11 +33,11 @@ public class AgreementDialog2 extends BaseDialog implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_privacy_policy_dialog_fragment_layout"));
-        ((TextView) findViewById(MappingDerUtil.getId(activity, "tv_calvanor_privacy_policy_title"))).setText(title);
-        closeButton = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_privacy_policy_close"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_privacy_policy_dialog_fragment_layout"));
+        ((TextView) findViewById(ResourceUtil.getId(activity, "tv_calvanor_privacy_policy_title"))).setText(title);
+        closeButton = findViewById(ResourceUtil.getId(activity, "iv_calvanor_privacy_policy_close"));
         closeButton.setOnClickListener(this);
-        webView = findViewById(MappingDerUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
+        webView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
         webView.loadUrl(url);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * <p>
@@ -19,13 +19,13 @@ public class AgreementReminderDialog extends BaseDialog implements View.OnClickL
 
 
     public AgreementReminderDialog(Activity context) {
-        super(context, MappingDerUtil.getStyle(context, "calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getStyle(context, "calvanor_common_custom_dialog"));
     }
 
     private void bindViews() {
-        acceptButton = (Button) findViewById(MappingDerUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_accept"));
+        acceptButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_accept"));
         acceptButton.setOnClickListener(this);
-        exitButton = (Button) findViewById(MappingDerUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_exit"));
+        exitButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_exit"));
         exitButton.setOnClickListener(this);
     }
 
@@ -58,7 +58,7 @@ public class AgreementReminderDialog extends BaseDialog implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_agreement_reminder_dialog_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_agreement_reminder_dialog_layout"));
         setCancelable(false);
         bindViews();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * Frame of the login dialogs: a header with a back control and a title, shown by initContent, over
@@ -21,18 +21,18 @@ public abstract class BaseLoginDialog extends BaseDialog implements View.OnClick
     public TextView titleView;
 
     public BaseLoginDialog(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity, "calvanor_common_custom_dialog"));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getLayout(activity, "calvanor_base_login_dialog_layout"), null);
-        headerView = contentView.findViewById(MappingDerUtil.getId(activity, "ll_calvanor_login_header"));
-        backView = contentView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_login_back"));
+        contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "calvanor_base_login_dialog_layout"), null);
+        headerView = contentView.findViewById(ResourceUtil.getId(activity, "ll_calvanor_login_header"));
+        backView = contentView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_login_back"));
         backView.setOnClickListener(this);
-        titleView = contentView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_login_title"));
-        ViewGroup content = contentView.findViewById(MappingDerUtil.getId(activity, "fl_calvanor_login_content"));
+        titleView = contentView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_login_title"));
+        ViewGroup content = contentView.findViewById(ResourceUtil.getId(activity, "fl_calvanor_login_content"));
         View rootView = LayoutInflater.from(activity).inflate(getLayoutId(), content, false);
         content.addView(rootView);
         setContentView(contentView);

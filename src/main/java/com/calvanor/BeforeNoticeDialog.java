@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * 前置公告弹窗。
@@ -23,7 +23,7 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
     public PassListener callback;
 
     public BeforeNoticeDialog(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity, "calvanor_common_custom_dialog"));
     }
 
     @Override
@@ -32,14 +32,14 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void initViews() {
-        announcementView = findViewById(MappingDerUtil.getId(activity, "wv_calvanor_announcement_view"));
+        announcementView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_announcement_view"));
         announcementView.setBackgroundColor(0x00000000);
 
-        cancelButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_announcement_cancel"));
+        cancelButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_announcement_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_announcement_confirm"));
+        confirmButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_announcement_confirm"));
         confirmButton.setOnClickListener(this);
-        cancelLayout = findViewById(MappingDerUtil.getId(activity, "rl_calvanor_announcement_cancel_layout"));
+        cancelLayout = findViewById(ResourceUtil.getId(activity, "rl_calvanor_announcement_cancel_layout"));
     }
 
     public void showNotice(PassListener callback) {
@@ -80,7 +80,7 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_before_notice_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_before_notice_layout"));
         setCancelable(false);
         initViews();
     }

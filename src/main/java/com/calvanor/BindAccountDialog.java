@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvanor.api.BooToken;
 import com.calvanor.api.callback.BindStatusCallback;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * 账号绑定对话框类，提供多种绑定选项
@@ -32,7 +32,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     public TextView changePasswordText;
 
     public BindAccountDialog(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity, "calvanor_common_custom_dialog"));
     }
 
     @Override
@@ -41,20 +41,20 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void initViews() {
-        returnButton = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_personal_center_bind_account_return"));
+        returnButton = findViewById(ResourceUtil.getId(activity, "iv_calvanor_personal_center_bind_account_return"));
         returnButton.setOnClickListener(this);
-        closeButton = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_personal_center_bind_account_close"));
+        closeButton = findViewById(ResourceUtil.getId(activity, "iv_calvanor_personal_center_bind_account_close"));
         closeButton.setOnClickListener(this);
-        googleIcon = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_bind_google_icon"));
-        facebookIcon = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_bind_facebook_icon"));
-        emailIcon = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_bind_platform_account_icon"));
-        googleLayout = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_bind_google_layout"));
-        facebookLayout = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_bind_facebook_layout"));
-        emailLayout = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_bind_platform_account_layout"));
-        googleMessage = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_bind_google_message"));
-        facebookMessage = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_bind_facebook_message"));
-        emailMessage = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_bind_platform_account_message"));
-        changePasswordText = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_change_password"));
+        googleIcon = findViewById(ResourceUtil.getId(activity, "iv_calvanor_bind_google_icon"));
+        facebookIcon = findViewById(ResourceUtil.getId(activity, "iv_calvanor_bind_facebook_icon"));
+        emailIcon = findViewById(ResourceUtil.getId(activity, "lin_calvanor_bind_platform_account_icon"));
+        googleLayout = findViewById(ResourceUtil.getId(activity, "lin_calvanor_bind_google_layout"));
+        facebookLayout = findViewById(ResourceUtil.getId(activity, "lin_calvanor_bind_facebook_layout"));
+        emailLayout = findViewById(ResourceUtil.getId(activity, "lin_calvanor_bind_platform_account_layout"));
+        googleMessage = findViewById(ResourceUtil.getId(activity, "tv_calvanor_bind_google_message"));
+        facebookMessage = findViewById(ResourceUtil.getId(activity, "tv_calvanor_bind_facebook_message"));
+        emailMessage = findViewById(ResourceUtil.getId(activity, "lin_calvanor_bind_platform_account_message"));
+        changePasswordText = findViewById(ResourceUtil.getId(activity, "tv_calvanor_change_password"));
         changePasswordText.setOnClickListener(this);
     }
 
@@ -89,10 +89,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     public final void updateFacebookStatus() {
         if (!AppDataHolder.getInstance().userData.getFacebook().isEmpty()) {
             facebookLayout.setOnClickListener(null);
-            facebookLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
-            facebookIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_facebook_icon2"));
+            facebookLayout.setBackground(ContextCompat.getDrawable(activity, ResourceUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
+            facebookIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_facebook_icon2"));
             facebookMessage.setText(AppDataHolder.getInstance().userData.getFacebook());
-            facebookMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
+            facebookMessage.setTextColor(ContextCompat.getColor(activity, ResourceUtil.getColor(activity, "calvanor_change_password_verification_font")));
         } else {
             facebookLayout.setOnClickListener(createBindClickListener());
         }
@@ -135,10 +135,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     public final void updateGoogleStatus() {
         if (!AppDataHolder.getInstance().userData.getGoogle().isEmpty()) {
             googleLayout.setOnClickListener(null);
-            googleLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
-            googleIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_google_icon2"));
+            googleLayout.setBackground(ContextCompat.getDrawable(activity, ResourceUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
+            googleIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_google_icon2"));
             googleMessage.setText(AppDataHolder.getInstance().userData.getGoogle());
-            googleMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
+            googleMessage.setTextColor(ContextCompat.getColor(activity, ResourceUtil.getColor(activity, "calvanor_change_password_verification_font")));
         } else {
             googleLayout.setOnClickListener(createBindClickListener());
         }
@@ -150,10 +150,10 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     public final void updateEmailStatus() {
         if (!AppDataHolder.getInstance().userData.getEmail().isEmpty()) {
             emailLayout.setOnClickListener(null);
-            emailLayout.setBackground(ContextCompat.getDrawable(activity, MappingDerUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
-            emailIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_bind_platform_account_icon2"));
+            emailLayout.setBackground(ContextCompat.getDrawable(activity, ResourceUtil.getDrawable(activity, "calvanor_f4f4f4_radius20")));
+            emailIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_bind_platform_account_icon2"));
             emailMessage.setText(AppDataHolder.getInstance().userData.getEmail());
-            emailMessage.setTextColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
+            emailMessage.setTextColor(ContextCompat.getColor(activity, ResourceUtil.getColor(activity, "calvanor_change_password_verification_font")));
             changePasswordText.setVisibility(View.VISIBLE);
         } else {
             emailLayout.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_personal_center_bind_account_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_personal_center_bind_account_layout"));
 
         setCancelable(false);
         initViews();

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvanor.api.BooToken;
 import com.calvanor.api.bean.UserDataBean;
 import com.calvanor.api.callback.BindStatusCallback;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.calvanor.api.view.customize.PasswordEditText;
 
 import java.util.ArrayList;
@@ -82,13 +82,13 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
 
 
     public BindAccountDialog2(Activity context) {
-        super(context, MappingDerUtil.getStyle(context, "calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getStyle(context, "calvanor_common_custom_dialog"));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_personal_center_bind_platform_account_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_personal_center_bind_platform_account_layout"));
         // With cancel off, back presses and outside taps leave the dialog open; within this class
         // it closes only through returnImage or a successful bind.
         setCancelable(false);
@@ -117,26 +117,26 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      * the popup and agreement text that need those views.
      */
     private void bindViews() {
-        emailField = findViewById(MappingDerUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_email_address"));
+        emailField = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_email_address"));
         // The watcher reads registerButton only when the text changes, so it can be attached
         // before registerButton is looked up, as long as no text is set in between.
         emailField.addTextChangedListener(createEmailWatcher());
-        passwordField = findViewById(MappingDerUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password"));
-        password2Field = findViewById(MappingDerUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password2"));
-        optionalCheckBox = findViewById(MappingDerUtil.getId(activity, "cb_et_calvanor_personal_center_bind_platform_account_optional"));
-        agreementText = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_personal_center_bind_platform_account_agreement"));
-        verificationCodeText = findViewById(MappingDerUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_verification_code"));
-        registerButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_personal_center_bind_platform_account_register"));
+        passwordField = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password"));
+        password2Field = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password2"));
+        optionalCheckBox = findViewById(ResourceUtil.getId(activity, "cb_et_calvanor_personal_center_bind_platform_account_optional"));
+        agreementText = findViewById(ResourceUtil.getId(activity, "tv_calvanor_personal_center_bind_platform_account_agreement"));
+        verificationCodeText = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_verification_code"));
+        registerButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_personal_center_bind_platform_account_register"));
         // Both action buttons get their own instance of the same listener, which tells them apart
         // by comparing the clicked view.
         registerButton.setOnClickListener(createClickListener());
-        obtainCodeButton = findViewById(MappingDerUtil.getId(activity, "btn_calvanor_personal_center_bind_platform_account_obtain_verification_code"));
+        obtainCodeButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_personal_center_bind_platform_account_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createClickListener());
-        returnImage = findViewById(MappingDerUtil.getId(activity, "iv_calvanor_personal_center_bind_platform_account_return"));
+        returnImage = findViewById(ResourceUtil.getId(activity, "iv_calvanor_personal_center_bind_platform_account_return"));
         returnImage.setOnClickListener(this);
-        emailListText = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_personal_center_bind_platform_account_email_list"));
+        emailListText = findViewById(ResourceUtil.getId(activity, "tv_calvanor_personal_center_bind_platform_account_email_list"));
         emailListText.setOnClickListener(this);
-        emailLayout = findViewById(MappingDerUtil.getId(activity, "lin_calvanor_personal_center_bind_platform_account_email_address_layout"));
+        emailLayout = findViewById(ResourceUtil.getId(activity, "lin_calvanor_personal_center_bind_platform_account_email_address_layout"));
         // Example: a config value with three comma-separated suffixes gives a three-item list;
         // split keeps each entry as written and does not trim spaces.
         emailSuffixes = new ArrayList<>(Arrays.asList(AppDataHolder.getInstance().config.getEmail_suffix().split(",")));
@@ -161,7 +161,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                     // The agreement box is checked first, so no other field is validated until it
                     // is ticked.
                     if (!optionalCheckBox.isChecked()) {
-                        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_agreement")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_agreement")), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Both fields are compared after trimming. If they differ, the click ends here
@@ -170,7 +170,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                         // The bounds are inclusive: a trimmed password of 5 characters is
                         // rejected, 6 through 16 pass, and 17 is rejected.
                         if (passwordField.getText().toString().trim().length() < 6 || passwordField.getText().toString().trim().length() > 16) {
-                            ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_password_font")), Toast.LENGTH_LONG).show();
+                            ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         } else {
                             // The typed email name is sent with the suffix shown in emailListText.
                             // password2Field equals passwordField at this point, and this dialog
@@ -178,7 +178,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                             new AccountApi().bindPlatformAccount(emailField.getText().toString().trim() + emailListText.getText(), password2Field.getText().toString().trim(), verificationCodeText.getText().toString().trim(), BindAccountDialog2.this);
                         }
                     } else {
-                        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     // Emptiness is tested on the raw text, so a field of only spaces passes and is
@@ -186,7 +186,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                     if (!emailField.getText().toString().isEmpty()) {
                         new AccountApi().sendVerificationCode("email", "0", emailField.getText().toString().trim() + emailListText.getText(), BindAccountDialog2.this);
                     } else {
-                        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
         if (statusCallback != null) {
             statusCallback.onSuccess(token);
         }
-        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_account_binding_successful")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_account_binding_successful")), Toast.LENGTH_LONG).show();
         // Dismissal comes after the toast and callback, so the caller is notified while the dialog
         // is still showing.
         dismiss();
@@ -256,16 +256,16 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                     if (!registerButton.isEnabled()) {
                         registerButton.setEnabled(true);
                         registerButton.setBackground(ContextCompat.getDrawable(activity,
-                                MappingDerUtil.getDrawable(activity, "calvanor_5a94ff_radius20")));
+                                ResourceUtil.getDrawable(activity, "calvanor_5a94ff_radius20")));
                         registerButton.setTextColor(ContextCompat.getColor(activity,
-                                MappingDerUtil.getColor(activity, "calvanor_white_font")));
+                                ResourceUtil.getColor(activity, "calvanor_white_font")));
                     }
                 } else if (registerButton.isEnabled()) {
                     registerButton.setEnabled(false);
                     registerButton.setBackground(ContextCompat.getDrawable(activity,
-                            MappingDerUtil.getDrawable(activity, "calvanor_dddddd_radius20")));
+                            ResourceUtil.getDrawable(activity, "calvanor_dddddd_radius20")));
                     registerButton.setTextColor(ContextCompat.getColor(activity,
-                            MappingDerUtil.getColor(activity, "calvanor_change_password_verification_font")));
+                            ResourceUtil.getColor(activity, "calvanor_change_password_verification_font")));
                 }
             }
 
@@ -277,27 +277,27 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
 
     // 设置服务协议文本
     public final void setupAgreementText() {
-        String agreementText1 = activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font"));
-        String agreementText4 = activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
-        String agreementText3 = activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
-        String agreementText2 = activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
-        String agreementText5 = activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
-        String agreementText6 = activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
+        String agreementText1 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font"));
+        String agreementText4 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
+        String agreementText3 = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
+        String agreementText2 = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
+        String agreementText5 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
+        String agreementText6 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
 
 
         // Joined order is lead text, privacy title, connector, terms title, the same connector
         // again, pay agreement title; agreementText4 and agreementText5 load the same resource.
         String text = agreementText1 + agreementText3 + agreementText4 + agreementText2 + agreementText5 + agreementText6;
-        String privacyPolicy = activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
+        String privacyPolicy = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
         // indexOf returns the first match, so each link covers the earliest copy of its title.
         // Example: a 10-character lead text and a 6-character privacy title give a privacy span
         // from 10 to 16.
         int startPrivacy = text.indexOf(privacyPolicy);
         int endPrivacy = startPrivacy + privacyPolicy.length();
-        String termsOfUse = activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
+        String termsOfUse = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
         int startTerms = text.indexOf(termsOfUse);
         int endTerms = startTerms + termsOfUse.length();
-        String agreementText6String = activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
+        String agreementText6String = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
         int startAgreement = text.indexOf(agreementText6String);
         int endAgreement = startAgreement + agreementText6String.length();
         SpannableString spannableString = new SpannableString(text);
@@ -307,7 +307,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
             @Override
             public void onClick(View widget) {
                 AgreementDialog2 privacyDialog = new AgreementDialog2(activity);
-                privacyDialog.setTitleText(activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_privacy_policy2")));
+                privacyDialog.setTitleText(activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2")));
                 privacyDialog.setContent(AppDataHolder.getInstance().config.getPrivacy());
                 privacyDialog.show();
             }
@@ -316,7 +316,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
             @Override
             public void onClick(View widget) {
                 AgreementDialog2 termsDialog = new AgreementDialog2(activity);
-                termsDialog.setTitleText(activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_terms_of_use2")));
+                termsDialog.setTitleText(activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2")));
                 termsDialog.setContent(AppDataHolder.getInstance().config.getProtocol());
                 termsDialog.show();
             }
@@ -325,7 +325,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
             @Override
             public void onClick(View widget) {
                 AgreementDialog2 agreementDialog = new AgreementDialog2(activity);
-                agreementDialog.setTitleText(activity.getString(MappingDerUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font")));
+                agreementDialog.setTitleText(activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font")));
                 agreementDialog.setContent(AppDataHolder.getInstance().config.getAgreement());
                 agreementDialog.show();
             }
@@ -351,8 +351,8 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      */
     public final void setupEmailPopup() {
         emailPopup = new AccountPopupWindow(activity);
-        View popupView = LayoutInflater.from(activity).inflate(MappingDerUtil.getLayout(activity, "calvanor_optional_email_address_layout2"), null);
-        RecyclerView recyclerView = popupView.findViewById(MappingDerUtil.getId(activity, "rv_optional_account"));
+        View popupView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "calvanor_optional_email_address_layout2"), null);
+        RecyclerView recyclerView = popupView.findViewById(ResourceUtil.getId(activity, "rv_optional_account"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new EmailAdapter(activity, emailSuffixes, new AccountSelectListener() {
             @Override
@@ -373,7 +373,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
      */
     @Override
     public void onCodeSent() {
-        ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, ResourceUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -382,12 +382,12 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
             public void onTick(long millisUntilFinished) {
                 // Integer division gives whole seconds: 59,400 ms left shows as 59 followed by the
                 // seconds suffix.
-                obtainCodeButton.setText(millisUntilFinished / 1000 + activity.getString(MappingDerUtil.getString(activity, "calvanor_second_font")));
+                obtainCodeButton.setText(millisUntilFinished / 1000 + activity.getString(ResourceUtil.getString(activity, "calvanor_second_font")));
             }
 
             @Override
             public void onFinish() {
-                obtainCodeButton.setText(activity.getString(MappingDerUtil.getString(activity, "calvanor_obtain_verification_code_font")));
+                obtainCodeButton.setText(activity.getString(ResourceUtil.getString(activity, "calvanor_obtain_verification_code_font")));
                 // The label is restored and the button unlocked only when the full countdown ends.
                 obtainCodeButton.setEnabled(true);
             }

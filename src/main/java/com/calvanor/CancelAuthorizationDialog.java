@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * 取消授权
@@ -20,19 +20,19 @@ public class CancelAuthorizationDialog extends BaseDialog implements View.OnClic
     public CountDownTimer countDownTimer;
 
     public CancelAuthorizationDialog(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity,"calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity,"calvanor_common_custom_dialog"));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity,"layout","calvanor_cancel_authorization_dialog_layout"));
+        setContentView(ResourceUtil.getResource(activity,"layout","calvanor_cancel_authorization_dialog_layout"));
         setCancelable(false);
         bindViews();
     }
 
     private void bindViews(){
-        cancelLayout = findViewById(MappingDerUtil.getId(activity,"lin_calvanor_cancel_authorization_layout"));
+        cancelLayout = findViewById(ResourceUtil.getId(activity,"lin_calvanor_cancel_authorization_layout"));
         cancelLayout.setOnClickListener(this);
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.calvanor.api.BooAPI;
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.calvanor.api.view.customize.PasswordEditText;
 
 /**
@@ -43,7 +43,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
             public void onThrottledClick(View v) {
                 if (v == completeButton) {
                     if (!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
-                        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     } else {
                         AccountApi accountApi = new AccountApi();
                         accountApi.changePassword(oldPasswordField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ChangePasswordDialog.this);
@@ -71,24 +71,24 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
 
     @Override
     public void initViews(View parentView) {
-        emailVerificationLayout = parentView.findViewById(MappingDerUtil.getId(activity, "rl_calvanor_change_password_dialog_email_verification"));
+        emailVerificationLayout = parentView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_change_password_dialog_email_verification"));
         emailVerificationLayout.setOnClickListener(this);
-        oldPasswordField = parentView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_old_password"));
-        newPasswordField = parentView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
-        confirmPasswordField = parentView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
-        completeButton = parentView.findViewById(MappingDerUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
+        oldPasswordField = parentView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_old_password"));
+        newPasswordField = parentView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
+        confirmPasswordField = parentView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
+        completeButton = parentView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
         completeButton.setOnClickListener(createClickListener());
     }
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity, "calvanor_change_password_dialog_layout");
+        return ResourceUtil.getLayout(activity, "calvanor_change_password_dialog_layout");
     }
 
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_change_password_font")));
+        setTitleText(getFontText(ResourceUtil.getString(activity, "calvanor_change_password_font")));
         initContent();
     }
 
@@ -100,7 +100,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
     @Override
     public void onPasswordChanged(UserDataBean userData) {
         AppDataHolder.getInstance().saveUserData(userData);
-        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         successListener.onPass();
         BooAPI.getInstance().logout(activity);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.calvanor.api.BooAPI;
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.calvanor.api.view.customize.PasswordEditText;
 
 public class ChangePasswordDialog2 extends BaseLoginDialog implements UserActionCallback, UserEventListener {
@@ -96,7 +96,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
                                 verificationCodeEdit.getText().toString().trim(),
                                 confirmPasswordEdit.getText().toString().trim(), (UserActionCallback) ChangePasswordDialog2.this);
                     } else {
-                        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     // A blank or whitespace-only email shows a prompt toast and sends nothing.
@@ -107,7 +107,7 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
                         // receives the reply.
                         accountApi.sendVerificationCode("email", String.valueOf(3), emailText.getText().toString().trim(), (UserEventListener) ChangePasswordDialog2.this);
                     } else {
-                        ToastUtil.makeText(activity, activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -116,30 +116,30 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
 
     @Override
     public void initViews(View rootView) {
-        verificationLayout = (RelativeLayout) rootView.findViewById(MappingDerUtil.getId(activity, "rl_calvanor_change_password_dialog_verification"));
+        verificationLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_change_password_dialog_verification"));
         verificationLayout.setOnClickListener(this);
-        emailText = (TextView) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
+        emailText = (TextView) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
 
         // AppDataHolder's userData must be non-null when the views are built, since its email is read
         // here with no check.
         UserDataBean userDataBean = AppDataHolder.getInstance().userData;
         emailText.setText(userDataBean.getEmail());
 
-        verificationCodeEdit = (EditText) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
-        newPasswordEdit = (PasswordEditText) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
-        confirmPasswordEdit = (PasswordEditText) rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
-        completeButton = (Button) rootView.findViewById(MappingDerUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
+        verificationCodeEdit = (EditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
+        newPasswordEdit = (PasswordEditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
+        confirmPasswordEdit = (PasswordEditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
+        completeButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
 
         // Calling createClickListener twice gives the two buttons separate listener objects rather
         // than one shared one.
         completeButton.setOnClickListener(createClickListener());
-        obtainCodeButton = (Button) rootView.findViewById(MappingDerUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
+        obtainCodeButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createClickListener());
     }
 
     @Override
     public void onPasswordReset() {
-        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         passListener.onPass();
         BooAPI.getInstance().logout(activity);
@@ -148,13 +148,13 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_change_password_font")));
+        setTitleText(getFontText(ResourceUtil.getString(activity, "calvanor_change_password_font")));
         initContent();
     }
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity, "calvanor_change_password_dialog_email_layout");
+        return ResourceUtil.getLayout(activity, "calvanor_change_password_dialog_email_layout");
     }
 
     @Override
@@ -164,19 +164,19 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
 
     @Override
     public void onCodeSent() {
-        ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, ResourceUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         //验证码倒计时
         countDownTimer = new CountDownTimer(timeoutMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds are divided by 1000 and truncated, so 59,400 ms shows
                 // as 59 followed by the localized seconds suffix.
-                obtainCodeButton.setText((millisUntilFinished / 1000) + getFontText(MappingDerUtil.getString(activity, "calvanor_second_font")));
+                obtainCodeButton.setText((millisUntilFinished / 1000) + getFontText(ResourceUtil.getString(activity, "calvanor_second_font")));
             }
 
             @Override
             public void onFinish() {
-                obtainCodeButton.setText(getFontText(MappingDerUtil.getString(activity, "calvanor_obtain_verification_code_font")));
+                obtainCodeButton.setText(getFontText(ResourceUtil.getString(activity, "calvanor_obtain_verification_code_font")));
                 obtainCodeButton.setEnabled(true);
             }
         };

@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 public abstract class ClickableLinkSpan extends ClickableSpan {
 
@@ -29,6 +29,6 @@ public abstract class ClickableLinkSpan extends ClickableSpan {
         // override its underline and color.
         super.updateDrawState(ds);
         ds.setUnderlineText(underlined);
-        ds.setColor(ContextCompat.getColor(activity, MappingDerUtil.getColor(activity, "calvanor_obtain_verification_code")));
+        ds.setColor(ContextCompat.getColor(activity, ResourceUtil.getColor(activity, "calvanor_obtain_verification_code")));
     }
 }

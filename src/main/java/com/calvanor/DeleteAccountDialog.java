@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvanor.api.BooAPI;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * <p>
@@ -33,16 +33,16 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
 
     public DeleteAccountDialog(Activity context) {
-        super(context, MappingDerUtil.getStyle(context, "calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getStyle(context, "calvanor_common_custom_dialog"));
         hostActivity = context;
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(MappingDerUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_title"));
-        messageView = (TextView) findViewById(MappingDerUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_message"));
-        cancelButton = (Button) findViewById(MappingDerUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_cancel"));
+        titleView = (TextView) findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_title"));
+        messageView = (TextView) findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_message"));
+        cancelButton = (Button) findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button) findViewById(MappingDerUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_determine"));
+        confirmButton = (Button) findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_determine"));
         confirmButton.setOnClickListener(createConfirmListener());
 
     }
@@ -61,8 +61,8 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
                     accountDeleted = true;
                     dismiss();
                     // 修改 TextView 的文本
-                    titleView.setText(hostActivity.getString(MappingDerUtil.getString(hostActivity, "calvanor_delete_account_prompt_font")));
-                    messageView.setText(hostActivity.getString(MappingDerUtil.getString(hostActivity, "calvanor_delete_account_prompt_message_font2")).replace("\\n", "\n"));
+                    titleView.setText(hostActivity.getString(ResourceUtil.getString(hostActivity, "calvanor_delete_account_prompt_font")));
+                    messageView.setText(hostActivity.getString(ResourceUtil.getString(hostActivity, "calvanor_delete_account_prompt_message_font2")).replace("\\n", "\n"));
                     show();
                 }
             }
@@ -80,7 +80,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(hostActivity, "calvanor_delete_account_dialog_layout"));
+        setContentView(ResourceUtil.getLayout(hostActivity, "calvanor_delete_account_dialog_layout"));
         setCancelable(true);
         bindViews();
     }
@@ -93,7 +93,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onAccountDeleted() {
-        ToastUtil.makeText(hostActivity, hostActivity.getString(MappingDerUtil.getString(hostActivity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(hostActivity, hostActivity.getString(ResourceUtil.getString(hostActivity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         listener.onPass();
         BooAPI.getInstance().logout(hostActivity);
     }

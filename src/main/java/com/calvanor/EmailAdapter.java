@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -32,9 +32,9 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.ItemHolder> 
         public final TextView remove;
 
         public ItemHolder(Activity activity, ViewGroup parent) {
-            super(LayoutInflater.from(activity).inflate(MappingDerUtil.getLayout(activity, "calvanor_optional_item_layout"), parent, false));
-            text = itemView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_optional_item_text"));
-            remove = itemView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_optional_item_remove"));
+            super(LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "calvanor_optional_item_layout"), parent, false));
+            text = itemView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_optional_item_text"));
+            remove = itemView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_optional_item_remove"));
         }
     }
 

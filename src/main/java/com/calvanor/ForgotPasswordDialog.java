@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * Sets a new password for an email account with a code sent to that email, then goes back to the
@@ -28,26 +28,26 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity, "calvanor_change_password_dialog_email_layout");
+        return ResourceUtil.getLayout(activity, "calvanor_change_password_dialog_email_layout");
     }
 
     @Override
     public void initViews(View rootView) {
-        rootView.findViewById(MappingDerUtil.getId(activity, "rl_calvanor_change_password_dialog_verification")).setVisibility(View.GONE);
-        emailField = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
-        verificationCodeField = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
-        newPasswordField = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
-        confirmPasswordField = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
-        obtainCodeButton = rootView.findViewById(MappingDerUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
+        rootView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_change_password_dialog_verification")).setVisibility(View.GONE);
+        emailField = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
+        verificationCodeField = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
+        newPasswordField = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
+        confirmPasswordField = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
+        obtainCodeButton = rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createClickListener());
-        completeButton = rootView.findViewById(MappingDerUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
+        completeButton = rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
         completeButton.setOnClickListener(createClickListener());
     }
 
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_forgot_password_font")));
+        setTitleText(getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_font")));
         initContent();
     }
 
@@ -62,13 +62,13 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
                         new AccountApi().resetPassword(email, verificationCodeField.getText().toString().trim(), password,
                                 (UserActionCallback) ForgotPasswordDialog.this);
                     } else {
-                        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     if (!email.isEmpty()) {
                         new AccountApi().sendVerificationCode("email", "3", email, (UserEventListener) ForgotPasswordDialog.this);
                     } else {
-                        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -77,16 +77,16 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
 
     @Override
     public void onCodeSent() {
-        ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, ResourceUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeButton.setText(millisUntilFinished / 1000 + getFontText(MappingDerUtil.getString(activity, "calvanor_second_font")));
+                obtainCodeButton.setText(millisUntilFinished / 1000 + getFontText(ResourceUtil.getString(activity, "calvanor_second_font")));
             }
 
             @Override
             public void onFinish() {
-                obtainCodeButton.setText(getFontText(MappingDerUtil.getString(activity, "calvanor_obtain_verification_code_font")));
+                obtainCodeButton.setText(getFontText(ResourceUtil.getString(activity, "calvanor_obtain_verification_code_font")));
                 obtainCodeButton.setEnabled(true);
             }
         };
@@ -96,7 +96,7 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
 
     @Override
     public void onPasswordReset() {
-        ToastUtil.makeText(activity, getFontText(MappingDerUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_success_font")), Toast.LENGTH_LONG).show();
         dismiss();
         if (passListener != null) {
             passListener.onPass();

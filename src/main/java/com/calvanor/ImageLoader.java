@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 /**
  * 图片加载工具类
@@ -22,7 +22,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(url)
                 .placeholder(new ColorDrawable(Color.TRANSPARENT))
-                .error(MappingDerUtil.getResource(context, "mipmap", "calvanor_login_logo"))
+                .error(ResourceUtil.getResource(context, "mipmap", "calvanor_login_logo"))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
@@ -35,8 +35,8 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(resourceId)
-                .placeholder(MappingDerUtil.getResource(context, "color", "white"))
-                .error(MappingDerUtil.getResource(context, "color", "white"))
+                .placeholder(ResourceUtil.getResource(context, "color", "white"))
+                .error(ResourceUtil.getResource(context, "color", "white"))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 public class IntegrityTipDialog extends BaseDialog implements View.OnClickListener{
 
@@ -17,20 +17,20 @@ public class IntegrityTipDialog extends BaseDialog implements View.OnClickListen
     public Button cancelButton;
 
     public IntegrityTipDialog(Activity context) {
-        super(context, MappingDerUtil.getResource(context,"style","calvanor_common_custom_dialog"));
+        super(context, ResourceUtil.getResource(context,"style","calvanor_common_custom_dialog"));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_google_integrity_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_google_integrity_layout"));
         setCancelable(true);
         initViews();
     }
 
     private void initViews() {
-        tipText = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_play_integrity_tip"));
-        cancelButton = findViewById(MappingDerUtil.getId(activity, "tv_calvanor_play_integrity_cancellation"));
+        tipText = findViewById(ResourceUtil.getId(activity, "tv_calvanor_play_integrity_tip"));
+        cancelButton = findViewById(ResourceUtil.getId(activity, "tv_calvanor_play_integrity_cancellation"));
         cancelButton.setOnClickListener(this);
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 public class LoginDialog extends BaseLoginDialog implements UserEventListener {
     public LinearLayout platformLoginView;
@@ -139,7 +139,7 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity, "calvanor_login_dialog_layout");
+        return ResourceUtil.getLayout(activity, "calvanor_login_dialog_layout");
     }
 
     @Override
@@ -147,26 +147,26 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
         // One listener instance is shared by all four entry views, so it is created before any of
         // them is wired.
         clickListener = createClickListener();
-        googleLoginLayout = (RelativeLayout) rootView.findViewById(MappingDerUtil.getId(activity, "rel_calvanor_google_login_layout"));
-        facebookLoginLayout = (RelativeLayout) rootView.findViewById(MappingDerUtil.getId(activity, "rel_calvanor_facebook_login_layout"));
-        platformLoginLayout = (RelativeLayout) rootView.findViewById(MappingDerUtil.getId(activity, "rel_calvanor_platform_login_layout"));
-        visitorLoginLayout = (RelativeLayout) rootView.findViewById(MappingDerUtil.getId(activity, "rel_calvanor_visitor_login_layout"));
+        googleLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_google_login_layout"));
+        facebookLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_facebook_login_layout"));
+        platformLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_platform_login_layout"));
+        visitorLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_visitor_login_layout"));
 
-        platformLoginView = (LinearLayout) rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_platform_login"));
+        platformLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_platform_login"));
         platformLoginView.setOnClickListener(clickListener);
 
-        visitorLoginView = (LinearLayout) rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_visitor_login"));
+        visitorLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_visitor_login"));
         visitorLoginView.setOnClickListener(clickListener);
 
-        facebookLoginView = (LinearLayout) rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_facebook_login"));
+        facebookLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_facebook_login"));
         facebookLoginView.setOnClickListener(clickListener);
 
-        googleLoginView = (LinearLayout) rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_google_login"));
+        googleLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_google_login"));
         googleLoginView.setOnClickListener(clickListener);
 
         // The counter compares with == 18, so the tracking call fires exactly once, on the
         // eighteenth tap, and later taps do nothing.
-        gameLayout = (RelativeLayout) contentView.findViewById(MappingDerUtil.getId(activity, "rl_calvanor_game_layout"));
+        gameLayout = (RelativeLayout) contentView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_game_layout"));
         gameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
     public void setupTitle() {
         super.setupTitle();
         // 设置标题
-        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_login_font")));
+        setTitleText(getFontText(ResourceUtil.getString(activity, "calvanor_platform_login_dialog_login_font")));
         initContent();
         // 初始化popupWindow视图和适配器
         initAccountPopup();
@@ -98,32 +98,32 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity, "calvanor_platform_login_dialog_layout");
+        return ResourceUtil.getLayout(activity, "calvanor_platform_login_dialog_layout");
     }
 
     @Override
     public void initViews(View rootView) {
-        accountLayout = rootView.findViewById(MappingDerUtil.getId(activity, "lin_calvanor_platform_login_dialog_account_layout"));
-        accountInput = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_platform_login_dialog_account"));
-        passwordInput = rootView.findViewById(MappingDerUtil.getId(activity, "et_calvanor_platform_login_dialog_password"));
-        rememberCheckBox = rootView.findViewById(MappingDerUtil.getId(activity, "cb_calvanor_platform_login_dialog_optional"));
+        accountLayout = rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_platform_login_dialog_account_layout"));
+        accountInput = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_platform_login_dialog_account"));
+        passwordInput = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_platform_login_dialog_password"));
+        rememberCheckBox = rootView.findViewById(ResourceUtil.getId(activity, "cb_calvanor_platform_login_dialog_optional"));
         rememberCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppPreferences.setRememberPasswordEnabled(isChecked);
             }
         });
-        rememberPasswordText = rootView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_platform_login_dialog_remember_password"));
+        rememberPasswordText = rootView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_platform_login_dialog_remember_password"));
         rememberPasswordText.setOnClickListener(this);
-        forgotPasswordText = rootView.findViewById(MappingDerUtil.getId(activity, "tv_calvanor_platform_login_dialog_forgot_password"));
+        forgotPasswordText = rootView.findViewById(ResourceUtil.getId(activity, "tv_calvanor_platform_login_dialog_forgot_password"));
         forgotPasswordText.setOnClickListener(this);
         registerButton = rootView.findViewById(
-                MappingDerUtil.getId(activity, "btn_calvanor_platform_login_dialog_register"));
-        loginButton = rootView.findViewById(MappingDerUtil.getId(activity, "calvanor_platform_login_dialog_login"));
+                ResourceUtil.getId(activity, "btn_calvanor_platform_login_dialog_register"));
+        loginButton = rootView.findViewById(ResourceUtil.getId(activity, "calvanor_platform_login_dialog_login"));
         registerButton.setOnClickListener(this);
         loginButton.setOnClickListener(createLoginClickListener());
         dropDownIcon = rootView.findViewById(
-                MappingDerUtil.getId(activity, "iv_calvanor_platform_login_drop_down"));
+                ResourceUtil.getId(activity, "iv_calvanor_platform_login_drop_down"));
         dropDownIcon.setOnClickListener(this);
     }
 
@@ -136,9 +136,9 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
         accountPopup = new AccountPopupWindow(activity);
         // 加载弹窗布局
         View popupLayout = LayoutInflater.from(activity).inflate(
-                MappingDerUtil.getLayout(activity, "calvanor_optional_email_address_layout"), null);
+                ResourceUtil.getLayout(activity, "calvanor_optional_email_address_layout"), null);
         RecyclerView accountRecyclerView =
-                popupLayout.findViewById(MappingDerUtil.getId(activity, "rv_optional_account"));
+                popupLayout.findViewById(ResourceUtil.getId(activity, "rv_optional_account"));
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         accountAdapter = new SavedAccountAdapter(activity, savedAccounts, new AccountSelectListener() {
             @Override
@@ -170,7 +170,7 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
             @Override
             public void onDismiss() {
                 popupShowing = false;
-                dropDownIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_login_drop_down_icon"));
+                dropDownIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_login_drop_down_icon"));
             }
         });
     }
@@ -230,13 +230,13 @@ public class PlatformLoginDialog extends BaseLoginDialog implements UserEventLis
         if (v == dropDownIcon) {
             if (!popupShowing) {
                 popupShowing = true;
-                dropDownIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_login_pull_up_down_icon"));
+                dropDownIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_login_pull_up_down_icon"));
                 // 显示下拉账号窗口
                 loadSavedAccounts();
                 accountPopup.showAsDropDown(accountLayout);
             } else {
                 popupShowing = false;
-                dropDownIcon.setImageResource(MappingDerUtil.getMipmap(activity, "calvanor_login_drop_down_icon"));
+                dropDownIcon.setImageResource(ResourceUtil.getMipmap(activity, "calvanor_login_drop_down_icon"));
             }
         }
     }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.calvanor.api.utils.LogUtil;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -37,12 +37,12 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
     public static final int REQUEST_FILE_CHOOSER = 50000;
 
     public PrivacyPolicyDialog(Activity activity) {
-        super(activity, MappingDerUtil.getStyle(activity, "calvanor_common_custom_dialog"));
+        super(activity, ResourceUtil.getStyle(activity, "calvanor_common_custom_dialog"));
     }
 
     public void bindViews() {
-        webView = (WebView) findViewById(MappingDerUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
-        titleLayout = (RelativeLayout) findViewById(MappingDerUtil.getId(activity, "rl_calvanor_privacy_policy_title_layout"));
+        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
+        titleLayout = (RelativeLayout) findViewById(ResourceUtil.getId(activity, "rl_calvanor_privacy_policy_title_layout"));
         setupWebView();
     }
 
@@ -145,7 +145,7 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(MappingDerUtil.getLayout(activity, "calvanor_privacy_policy_dialog_fragment_layout"));
+        setContentView(ResourceUtil.getLayout(activity, "calvanor_privacy_policy_dialog_fragment_layout"));
         bindViews();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
                 if (v == nextStepButton) {
                     if (passwordField.getText().toString().trim().length() < 6 || passwordField.getText().toString().trim().length() > 16) {
                         ToastUtil.makeText(activity,
-                                activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_password_font")),
+                                activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_password_font")),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -71,7 +71,7 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
                         accountApi.sendVerificationCode("email", "6", emailField.getText().toString().trim() + emailListText.getText(), RegisterDialog.this);
                     } else {
                         ToastUtil.makeText(activity,
-                                activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")),
+                                activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -85,8 +85,8 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
     private void createEmailPopup() {
         emailSuggestionPopup = new AccountPopupWindow(activity);
         View popupView = LayoutInflater.from(activity).inflate(
-                MappingDerUtil.getLayout(activity,"calvanor_optional_email_address_layout"), null);
-        RecyclerView recyclerView = popupView.findViewById(MappingDerUtil.getId(activity,"rv_optional_account"));
+                ResourceUtil.getLayout(activity,"calvanor_optional_email_address_layout"), null);
+        RecyclerView recyclerView = popupView.findViewById(ResourceUtil.getId(activity,"rv_optional_account"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         EmailAdapter adapter = new EmailAdapter(activity, emailSuffixes, new AccountSelectListener() {
             @Override
@@ -111,27 +111,27 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
 
     @Override
     public void initViews(View parentView) {
-        emailField = parentView.findViewById(MappingDerUtil.getId(activity,"et_calvanor_register_login_dialog_email_address"));
-        passwordField = parentView.findViewById(MappingDerUtil.getId(activity,"et_calvanor_register_dialog_password"));
-        emailListText = parentView.findViewById(MappingDerUtil.getId(activity,"tv_calvanor_register_login_dialog_email_address_list"));
+        emailField = parentView.findViewById(ResourceUtil.getId(activity,"et_calvanor_register_login_dialog_email_address"));
+        passwordField = parentView.findViewById(ResourceUtil.getId(activity,"et_calvanor_register_dialog_password"));
+        emailListText = parentView.findViewById(ResourceUtil.getId(activity,"tv_calvanor_register_login_dialog_email_address_list"));
         emailListText.setOnClickListener(this);
-        verificationCodeField = parentView.findViewById(MappingDerUtil.getId(activity,"et_calvanor_register_login_dialog_verification_code"));
-        nextStepButton = parentView.findViewById(MappingDerUtil.getId(activity,"btn_calvanor_register_dialog_next_step"));
+        verificationCodeField = parentView.findViewById(ResourceUtil.getId(activity,"et_calvanor_register_login_dialog_verification_code"));
+        nextStepButton = parentView.findViewById(ResourceUtil.getId(activity,"btn_calvanor_register_dialog_next_step"));
         nextStepButton.setOnClickListener(createClickListener());
-        emailLayout = parentView.findViewById(MappingDerUtil.getId(activity,"lin_calvanor_register_login_dialog_email_address_layout"));
-        obtainCodeButton = parentView.findViewById(MappingDerUtil.getId(activity,"tv_calvanor_register_login_dialog_obtain_verification_code"));
+        emailLayout = parentView.findViewById(ResourceUtil.getId(activity,"lin_calvanor_register_login_dialog_email_address_layout"));
+        obtainCodeButton = parentView.findViewById(ResourceUtil.getId(activity,"tv_calvanor_register_login_dialog_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createClickListener());
     }
 
     @Override
     public int getLayoutId() {
-        return MappingDerUtil.getLayout(activity,"calvanor_register_dialog_layout");
+        return ResourceUtil.getLayout(activity,"calvanor_register_dialog_layout");
     }
 
     @Override
     public void setupTitle() {
         super.setupTitle();
-        setTitleText(getFontText(MappingDerUtil.getString(activity, "calvanor_platform_login_dialog_register_font")));
+        setTitleText(getFontText(ResourceUtil.getString(activity, "calvanor_platform_login_dialog_register_font")));
         initContent();
 
         // 邮箱后缀列表
@@ -164,16 +164,16 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
 
     @Override
     public void onCodeSent() {
-        ToastUtil.makeText(activity, MappingDerUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
+        ToastUtil.makeText(activity, ResourceUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         codeTimer = new CountDownTimer(codeCountdownMillis, codeTickMillis) {
             @Override
             public void onTick(long l) {
-                obtainCodeButton.setText(l / 1000 + activity.getString(MappingDerUtil.getString(activity, "calvanor_second_font")));
+                obtainCodeButton.setText(l / 1000 + activity.getString(ResourceUtil.getString(activity, "calvanor_second_font")));
             }
 
             @Override
             public void onFinish() {
-                obtainCodeButton.setText(activity.getString(MappingDerUtil.getString(activity, "calvanor_obtain_verification_code_font")));
+                obtainCodeButton.setText(activity.getString(ResourceUtil.getString(activity, "calvanor_obtain_verification_code_font")));
                 obtainCodeButton.setEnabled(true);
             }
         };

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calvanor.api.activity.PersonalCenterActivity;
 import com.calvanor.api.bean.UserDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.quavalin.cs.GameActivity;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class AccountTest extends SdkTestBase {
         assertTrue(quit.quitText.getText().toString().contains(name));
         assertNull(showing(LoginDialog.class));
 
-        click(quit.findViewById(MappingDerUtil.getId(game, "tv_calvanor_account_quit_confirm")));
+        click(quit.findViewById(ResourceUtil.getId(game, "tv_calvanor_account_quit_confirm")));
         assertTrue(events.contains(3));
         assertFalse(quit.isShowing());
         waitForDialog(LoginDialog.class).dismiss();
@@ -266,7 +266,7 @@ public class AccountTest extends SdkTestBase {
     }
 
     private static View view(Activity activity, String id) {
-        return activity.findViewById(MappingDerUtil.getId(activity, id));
+        return activity.findViewById(ResourceUtil.getId(activity, id));
     }
 
     /** A page of the server, as the config links it. */

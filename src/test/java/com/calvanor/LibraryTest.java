@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.calvanor.api.bean.PayBean;
 import com.calvanor.api.bean.PkgDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,7 +110,7 @@ public class LibraryTest extends SdkTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView image = new ImageView(activity);
         activity.setContentView(image);
-        int logo = MappingDerUtil.getMipmap(activity, "calvanor_login_logo");
+        int logo = ResourceUtil.getMipmap(activity, "calvanor_login_logo");
         ImageLoader.loadResourceImage(activity, image, logo);
         assertEquals(logo, shadowOf(image.getDrawable()).getCreatedFromResId());
         ImageLoader.loadImage(activity, image, AppDataHolder.getInstance().getBaseUrl() + "images/missing.png");

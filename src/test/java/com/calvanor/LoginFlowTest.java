@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.credentials.CredentialManager;
 
 import com.calvanor.api.bean.PkgDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.quavalin.cs.GameActivity;
 
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class LoginFlowTest extends SdkTestBase {
     }
 
     private static String rowText(View row) {
-        return ((TextView) row.findViewById(MappingDerUtil.getId(row.getContext(), "tv_calvanor_optional_item_text")))
+        return ((TextView) row.findViewById(ResourceUtil.getId(row.getContext(), "tv_calvanor_optional_item_text")))
                 .getText().toString();
     }
 
@@ -99,7 +99,7 @@ public class LoginFlowTest extends SdkTestBase {
         assertEquals("old@example.com", again.accountInput.getText().toString());
         assertEquals("oldpass", again.passwordInput.getText().toString());
 
-        rows.get(1).findViewById(MappingDerUtil.getId(activity, "tv_calvanor_optional_item_remove")).performClick();
+        rows.get(1).findViewById(ResourceUtil.getId(activity, "tv_calvanor_optional_item_remove")).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(email), new ArrayList<>(AppPreferences.getOptionalAccountLoginData().keySet()));
@@ -123,7 +123,7 @@ public class LoginFlowTest extends SdkTestBase {
         assertFalse(getCode.equals(dialog.obtainCodeButton.getText().toString()));
 
         dialog.verificationCodeField.setText(server.codeFor(email));
-        String lengthRule = activity.getString(MappingDerUtil.getString(activity, "calvanor_register_dialog_password_font"));
+        String lengthRule = activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_password_font"));
         for (String refused : new String[] {"12345", "12345678901234567"}) {
             dialog.passwordField.setText(refused);
             int toasts = ShadowToast.shownToastCount();

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.calvanor.api.BooAPI;
 import com.calvanor.api.bean.PkgDataBean;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.quavalin.cs.GameActivity;
 
 import org.junit.After;
@@ -70,7 +70,7 @@ public abstract class SdkTestBase {
     /** The rows of the drop-down list a popup shows (saved accounts or email suffixes). */
     public static List<View> rows(PopupWindow popup) {
         View content = popup.getContentView();
-        ViewGroup list = content.findViewById(MappingDerUtil.getId(content.getContext(), "rv_optional_account"));
+        ViewGroup list = content.findViewById(ResourceUtil.getId(content.getContext(), "rv_optional_account"));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));

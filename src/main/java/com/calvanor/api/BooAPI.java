@@ -41,7 +41,7 @@ import com.calvanor.api.callback.PayStatusCallBack;
 import com.calvanor.api.callback.ReviewCompletionCallback;
 import com.calvanor.api.callback.SDKCallback;
 import com.calvanor.api.utils.LogUtil;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +280,7 @@ public class BooAPI {
 
     public void showPrivacyPolicy(Activity activity) {
         AgreementDialog2 dialog = new AgreementDialog2(activity);
-        dialog.setTitleText(activity.getString(MappingDerUtil.getString(activity, "calvanor_personal_center_privacy_policy2")));
+        dialog.setTitleText(activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2")));
         dialog.setContent(AppDataHolder.getInstance().config.getPrivacy());
         dialog.show();
     }

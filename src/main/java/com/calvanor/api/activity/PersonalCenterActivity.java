@@ -2,7 +2,7 @@
  * Shows the current user's uid on a personal-center screen. Its rows copy the uid, switch
  * accounts, close the screen, or open dialogs for binding an account, customer service, deleting
  * the account, the privacy policy and the terms of use. Views are looked up by resource name
- * through MappingDerUtil, and a single onClick tells the source apart by comparing the clicked
+ * through ResourceUtil, and a single onClick tells the source apart by comparing the clicked
  * view with the stored fields. At most one dialog is kept open: each branch that opens a dialog
  * first dismisses the others. The bind and delete dialogs get a callback that, on completion,
  * closes every dialog and finishes the activity.
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvanor.api.BooAPI;
-import com.calvanor.api.utils.MappingDerUtil;
+import com.calvanor.api.utils.ResourceUtil;
 import com.calvanor.AgreementDialog2;
 import com.calvanor.AppDataHolder;
 import com.calvanor.BindAccountDialog;
@@ -58,7 +58,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The layout is resolved by name at runtime. bindView has to run after this call, because
         // findViewById finds nothing before a content view is set.
-        setContentView(MappingDerUtil.getLayout(this, "calvanor_personal_center_layout"));
+        setContentView(ResourceUtil.getLayout(this, "calvanor_personal_center_layout"));
         bindView();
     }
 
@@ -76,22 +76,22 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private void bindView() {
         // Every view looked up here except tvUid gets this activity as its click listener. That is
         // why onClick can identify the source by reference alone.
-        tvUid = findViewById(MappingDerUtil.getId(this, "tv_calvanor_personal_center_uid"));
-        ivCopy = findViewById(MappingDerUtil.getId(this, "iv_calvanor_personal_center_copy"));
+        tvUid = findViewById(ResourceUtil.getId(this, "tv_calvanor_personal_center_uid"));
+        ivCopy = findViewById(ResourceUtil.getId(this, "iv_calvanor_personal_center_copy"));
         ivCopy.setOnClickListener(this);
-        linBindThirdPartyAccount = findViewById(MappingDerUtil.getId(this, "lin_calvanor_personal_center_bind_third_party_account"));
+        linBindThirdPartyAccount = findViewById(ResourceUtil.getId(this, "lin_calvanor_personal_center_bind_third_party_account"));
         linBindThirdPartyAccount.setOnClickListener(this);
-        linSwitchAccounts = findViewById(MappingDerUtil.getId(this, "lin_calvanor_switch_accounts"));
+        linSwitchAccounts = findViewById(ResourceUtil.getId(this, "lin_calvanor_switch_accounts"));
         linSwitchAccounts.setOnClickListener(this);
-        linCustomerService = findViewById(MappingDerUtil.getId(this, "lin_calvanor_customer_service"));
+        linCustomerService = findViewById(ResourceUtil.getId(this, "lin_calvanor_customer_service"));
         linCustomerService.setOnClickListener(this);
-        linDeleteAccount = findViewById(MappingDerUtil.getId(this, "lin_calvanor_delete_account"));
+        linDeleteAccount = findViewById(ResourceUtil.getId(this, "lin_calvanor_delete_account"));
         linDeleteAccount.setOnClickListener(this);
-        tvPrivacyPolicy = findViewById(MappingDerUtil.getId(this, "tv_calvanor_privacy_policy"));
+        tvPrivacyPolicy = findViewById(ResourceUtil.getId(this, "tv_calvanor_privacy_policy"));
         tvPrivacyPolicy.setOnClickListener(this);
-        tvTermsOfUse = findViewById(MappingDerUtil.getId(this, "tv_calvanor_terms_of_use"));
+        tvTermsOfUse = findViewById(ResourceUtil.getId(this, "tv_calvanor_terms_of_use"));
         tvTermsOfUse.setOnClickListener(this);
-        ivReturn = findViewById(MappingDerUtil.getId(this, "iv_calvanor_personal_center_return"));
+        ivReturn = findViewById(ResourceUtil.getId(this, "iv_calvanor_personal_center_return"));
         ivReturn.setOnClickListener(this);
     }
 
@@ -149,7 +149,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             ClipData clipData = ClipData.newPlainText("uid", tvUid.getText().toString().trim());
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clipData);
-                ToastUtil.makeText(this, getString(MappingDerUtil.getString(this, "calvanor_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
+                ToastUtil.makeText(this, getString(ResourceUtil.getString(this, "calvanor_personal_center_copy_to_clipboard")), Toast.LENGTH_LONG).show();
             }
         } else if (v == linBindThirdPartyAccount) {//绑定第三方账号
             // Dismissing first keeps dialogs from stacking. A new BindAccountDialog is built on
@@ -179,13 +179,13 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             // The privacy-policy and terms branches share the single webDialog field. They differ
             // only in the title string and in which config link is loaded.
             webDialog = new AgreementDialog2(this);
-            webDialog.setTitleText(getString(MappingDerUtil.getString(this, "calvanor_personal_center_privacy_policy2")));
+            webDialog.setTitleText(getString(ResourceUtil.getString(this, "calvanor_personal_center_privacy_policy2")));
             webDialog.setContent(AppDataHolder.getInstance().config.getPrivacy());
             webDialog.show();
         } else if (v == tvTermsOfUse) {//用户协议
             dismissAllDialogs();
             webDialog = new AgreementDialog2(this);
-            webDialog.setTitleText(getString(MappingDerUtil.getString(this, "calvanor_personal_center_terms_of_use2")));
+            webDialog.setTitleText(getString(ResourceUtil.getString(this, "calvanor_personal_center_terms_of_use2")));
             webDialog.setContent(AppDataHolder.getInstance().config.getProtocol());
             webDialog.show();
         } else if (v == ivReturn) {//返回

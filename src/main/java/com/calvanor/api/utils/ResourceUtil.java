@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Looks resource ids up by name and type in the host app's package, so the SDK needs no R class.
  */
-public class MappingDerUtil {
+public class ResourceUtil {
 
     public static int getResource(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
