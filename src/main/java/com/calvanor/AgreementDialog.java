@@ -1,6 +1,7 @@
 package com.calvanor;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     private void bindViews() {
         webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_agreement_dialog_web"));
-        webView.setBackgroundColor(0);      // 设置背景色为透明
+        webView.setBackgroundColor(Color.TRANSPARENT);      // 设置背景色为透明
         acceptButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_accept"));
         acceptButton.setOnClickListener(this);
         cancelButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_cancel"));

@@ -2,6 +2,7 @@ package com.calvanor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class BeforeNoticeDialog extends BaseDialog implements View.OnClickListen
 
     private void initViews() {
         announcementView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_announcement_view"));
-        announcementView.setBackgroundColor(0x00000000);
+        announcementView.setBackgroundColor(Color.TRANSPARENT);
 
         cancelButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_announcement_cancel"));
         cancelButton.setOnClickListener(this);

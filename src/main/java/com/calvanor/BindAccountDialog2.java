@@ -11,6 +11,7 @@
 package com.calvanor;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -21,6 +22,8 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -95,8 +98,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
         // Views must be looked up after setContentView, since findViewById searches the layout
         // that was just set.
         bindViews();
-        // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -341,7 +343,7 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
         // the links would be drawn but would not react.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         // A fully transparent highlight hides the color normally shown behind a pressed link.
-        agreementText.setHighlightColor(0x00000000);
+        agreementText.setHighlightColor(Color.TRANSPARENT);
 
     }
 
@@ -361,9 +363,8 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                 emailPopup.dismiss();
             }
         }));
-        // -2 is WRAP_CONTENT, so the popup sizes itself to the list content.
-        emailPopup.setWidth(-2);
-        emailPopup.setHeight(-2);
+        emailPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        emailPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         emailPopup.setContentView(popupView);
     }
 

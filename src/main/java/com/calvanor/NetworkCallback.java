@@ -30,7 +30,7 @@ public class NetworkCallback implements Callback<ResponseBody> {
         if (response.code() == 200) {
             String body = readBodyString(response);
             // 请求5001不解析返回内容
-            if (body != null && body.length() >= 5 && requestId != 5001) {
+            if (body != null && body.length() >= 5 && requestId != AccountApi.REQUEST_ROLE_REPORT) {
                 try {
                     JSONObject object = new JSONObject(body);
                     code = object.getInt("code");
@@ -43,7 +43,7 @@ public class NetworkCallback implements Callback<ResponseBody> {
                     e.printStackTrace();
                     errorCallback.onError(requestId, code, networkErrorMessage);
                 }
-            } else if (requestId != 5001) {
+            } else if (requestId != AccountApi.REQUEST_ROLE_REPORT) {
                 errorCallback.onError(requestId, code, networkErrorMessage);
             }
         } else {

@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 安装系统启动画面（Android 12+）
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
             // 不保持系统启动画面
             splashScreen.setKeepOnScreenCondition(() -> false);

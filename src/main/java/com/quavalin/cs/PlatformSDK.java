@@ -205,29 +205,28 @@ public class PlatformSDK extends BasePlatformSDK {
         // The game's action is mapped to the SDK data type as 0→3, 1→4, 2→2, and 4 or 5→1. Action
         // 3 or any other value returns without reporting. For example, {"action":5,...} submits
         // dataType 1.
-        int type = 0;
+        int dataType = 0;
         try {
             JSONObject jObject = new JSONObject(arg);
             int action = jObject.getInt("action");
             switch (action) {
                 case 0:
-                    type = 3;
+                    dataType = BooUserExtraData.TYPE_ENTER_GAME;
                     break;
                 case 1:
-                    type = 4;
+                    dataType = BooUserExtraData.TYPE_LEVEL_UP;
                     break;
                 case 2:
-                    type = 2;
+                    dataType = BooUserExtraData.TYPE_CREATE_ROLE;
                     break;
                 case 4:
                 case 5:
-                    type = 1;
+                    dataType = 1;
                     break;
                 default:
                     return;
             }
             int vipLv;
-            int dataType = type;
             String roleId, roleName, zoneId, zoneName, balance;
             int gameLv, roleCTime;
             String guildId, guildName;
