@@ -24,7 +24,7 @@ public class AfterNoticeDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_after_notice_view"));
+        webView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_after_notice_view"));
     }
 
     @Override

@@ -29,11 +29,11 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_agreement_dialog_web"));
+        webView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_agreement_dialog_web"));
         webView.setBackgroundColor(Color.TRANSPARENT);      // 设置背景色为透明
-        acceptButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_accept"));
+        acceptButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_accept"));
         acceptButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_cancel"));
+        cancelButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_dialog_cancel"));
         cancelButton.setOnClickListener(this);
     }
 

@@ -23,9 +23,9 @@ public class AgreementReminderDialog extends BaseDialog implements View.OnClickL
     }
 
     private void bindViews() {
-        acceptButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_accept"));
+        acceptButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_accept"));
         acceptButton.setOnClickListener(this);
-        exitButton = (Button) findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_exit"));
+        exitButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_agreement_reminder_dialog_exit"));
         exitButton.setOnClickListener(this);
     }
 

@@ -206,8 +206,7 @@ public class AppPreferences {
      * @return 订单数据字典。
      */
     public static LinkedHashMap<String, PayBean> getPayOrders(String orderId) {
-        Object object = store.getString("calvanor_" + orderId + "_payOrder", "");
-        Object deserialize = ObjectSerializer.deserialize((String) object);
+        Object deserialize = ObjectSerializer.deserialize(store.getString("calvanor_" + orderId + "_payOrder", ""));
         if (deserialize == null) {
             return new LinkedHashMap<>();
         }

@@ -45,8 +45,7 @@ public class ChangePasswordDialog extends BaseLoginDialog implements UserActionC
                     if (!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
                         ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     } else {
-                        AccountApi accountApi = new AccountApi();
-                        accountApi.changePassword(oldPasswordField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ChangePasswordDialog.this);
+                        new AccountApi().changePassword(oldPasswordField.getText().toString().trim(), confirmPasswordField.getText().toString().trim(), ChangePasswordDialog.this);
                     }
                 }
             }

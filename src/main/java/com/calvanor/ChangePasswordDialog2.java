@@ -87,25 +87,23 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
                     String password = newPasswordEdit.getText().toString().trim();
                     String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                     if (password.equals(confirmPassword)) {
-                        AccountApi accountApi = new AccountApi();
                         // The password argument is read from the confirm field, which equals the
                         // new password after the check above; the result is reported through this
                         // dialog's UserActionCallback methods, such as onPasswordReset.
-                        accountApi.resetPassword(
+                        new AccountApi().resetPassword(
                                 emailText.getText().toString().trim(),
                                 verificationCodeEdit.getText().toString().trim(),
-                                confirmPasswordEdit.getText().toString().trim(), (UserActionCallback) ChangePasswordDialog2.this);
+                                confirmPasswordEdit.getText().toString().trim(), ChangePasswordDialog2.this);
                     } else {
                         ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     // A blank or whitespace-only email shows a prompt toast and sends nothing.
                     if (!emailText.getText().toString().trim().isEmpty()) {
-                        AccountApi accountApi = new AccountApi();
                         // Passes the account type "email", the verification type as the string
                         // "3", the trimmed email, and this dialog as the UserEventListener that
                         // receives the reply.
-                        accountApi.sendVerificationCode("email", String.valueOf(3), emailText.getText().toString().trim(), (UserEventListener) ChangePasswordDialog2.this);
+                        new AccountApi().sendVerificationCode("email", "3", emailText.getText().toString().trim(), ChangePasswordDialog2.this);
                     } else {
                         ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }
@@ -116,24 +114,24 @@ public class ChangePasswordDialog2 extends BaseLoginDialog implements UserAction
 
     @Override
     public void initViews(View rootView) {
-        verificationLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_change_password_dialog_verification"));
+        verificationLayout = rootView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_change_password_dialog_verification"));
         verificationLayout.setOnClickListener(this);
-        emailText = (TextView) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
+        emailText = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_email_address"));
 
         // AppDataHolder's userData must be non-null when the views are built, since its email is read
         // here with no check.
         UserDataBean userDataBean = AppDataHolder.getInstance().userData;
         emailText.setText(userDataBean.getEmail());
 
-        verificationCodeEdit = (EditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
-        newPasswordEdit = (PasswordEditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
-        confirmPasswordEdit = (PasswordEditText) rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
-        completeButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
+        verificationCodeEdit = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_verification_code"));
+        newPasswordEdit = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_new_password"));
+        confirmPasswordEdit = rootView.findViewById(ResourceUtil.getId(activity, "et_calvanor_change_password_dialog_confirm_password"));
+        completeButton = rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_dialog_complete"));
 
         // Calling createClickListener twice gives the two buttons separate listener objects rather
         // than one shared one.
         completeButton.setOnClickListener(createClickListener());
-        obtainCodeButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
+        obtainCodeButton = rootView.findViewById(ResourceUtil.getId(activity, "btn_calvanor_change_password_obtain_verification_code"));
         obtainCodeButton.setOnClickListener(createClickListener());
     }
 

@@ -38,11 +38,11 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_title"));
-        messageView = (TextView) findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_message"));
-        cancelButton = (Button) findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_cancel"));
+        titleView = findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_title"));
+        messageView = findViewById(ResourceUtil.getId(hostActivity, "tv_calvanor_delete_account_dialog_message"));
+        cancelButton = findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button) findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_determine"));
+        confirmButton = findViewById(ResourceUtil.getId(hostActivity, "btn_calvanor_delete_account_dialog_determine"));
         confirmButton.setOnClickListener(createConfirmListener());
 
     }
@@ -53,8 +53,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
         public void onThrottledClick(View view) {
             if (view == confirmButton) {
                 if (accountDeleted == true) {
-                    AccountApi accountApi = new AccountApi();
-                    accountApi.deleteAccount(DeleteAccountDialog.this);
+                    new AccountApi().deleteAccount(DeleteAccountDialog.this);
                     dismiss();
                 } else {
                     // 第一次点击，设置 accountDeleted 为 true

@@ -60,13 +60,13 @@ public class ForgotPasswordDialog extends BaseLoginDialog implements UserActionC
                     String password = newPasswordField.getText().toString().trim();
                     if (password.equals(confirmPasswordField.getText().toString().trim())) {
                         new AccountApi().resetPassword(email, verificationCodeField.getText().toString().trim(), password,
-                                (UserActionCallback) ForgotPasswordDialog.this);
+                                ForgotPasswordDialog.this);
                     } else {
                         ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
                     }
                 } else if (v == obtainCodeButton) {
                     if (!email.isEmpty()) {
-                        new AccountApi().sendVerificationCode("email", "3", email, (UserEventListener) ForgotPasswordDialog.this);
+                        new AccountApi().sendVerificationCode("email", "3", email, ForgotPasswordDialog.this);
                     } else {
                         ToastUtil.makeText(activity, getFontText(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")), Toast.LENGTH_LONG).show();
                     }

@@ -128,10 +128,9 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
                     });
                     GoogleAccountManager.getInstance().startLogin(activity);
                 } else if (v == visitorLoginView) {
-                    AccountApi accountApi = new AccountApi();
                     // This dialog is passed as the UserEventListener that receives the
                     // visitor-login outcome.
-                    accountApi.loginAsVisitor(LoginDialog.this);
+                    new AccountApi().loginAsVisitor(LoginDialog.this);
                 }
             }
         };
@@ -147,26 +146,26 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
         // One listener instance is shared by all four entry views, so it is created before any of
         // them is wired.
         clickListener = createClickListener();
-        googleLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_google_login_layout"));
-        facebookLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_facebook_login_layout"));
-        platformLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_platform_login_layout"));
-        visitorLoginLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_visitor_login_layout"));
+        googleLoginLayout = rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_google_login_layout"));
+        facebookLoginLayout = rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_facebook_login_layout"));
+        platformLoginLayout = rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_platform_login_layout"));
+        visitorLoginLayout = rootView.findViewById(ResourceUtil.getId(activity, "rel_calvanor_visitor_login_layout"));
 
-        platformLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_platform_login"));
+        platformLoginView = rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_platform_login"));
         platformLoginView.setOnClickListener(clickListener);
 
-        visitorLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_visitor_login"));
+        visitorLoginView = rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_visitor_login"));
         visitorLoginView.setOnClickListener(clickListener);
 
-        facebookLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_facebook_login"));
+        facebookLoginView = rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_facebook_login"));
         facebookLoginView.setOnClickListener(clickListener);
 
-        googleLoginView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_google_login"));
+        googleLoginView = rootView.findViewById(ResourceUtil.getId(activity, "lin_calvanor_google_login"));
         googleLoginView.setOnClickListener(clickListener);
 
         // The counter compares with == 18, so the tracking call fires exactly once, on the
         // eighteenth tap, and later taps do nothing.
-        gameLayout = (RelativeLayout) contentView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_game_layout"));
+        gameLayout = contentView.findViewById(ResourceUtil.getId(activity, "rl_calvanor_game_layout"));
         gameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

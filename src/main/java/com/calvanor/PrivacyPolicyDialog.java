@@ -41,8 +41,8 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void bindViews() {
-        webView = (WebView) findViewById(ResourceUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
-        titleLayout = (RelativeLayout) findViewById(ResourceUtil.getId(activity, "rl_calvanor_privacy_policy_title_layout"));
+        webView = findViewById(ResourceUtil.getId(activity, "wv_calvanor_privacy_policy_view"));
+        titleLayout = findViewById(ResourceUtil.getId(activity, "rl_calvanor_privacy_policy_title_layout"));
         setupWebView();
     }
 

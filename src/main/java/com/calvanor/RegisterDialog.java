@@ -62,13 +62,11 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
-                    AccountApi accountApi = new AccountApi();
-                    accountApi.register(emailField.getText().toString().trim() + emailListText.getText(), passwordField.getText().toString().trim(),
+                    new AccountApi().register(emailField.getText().toString().trim() + emailListText.getText(), passwordField.getText().toString().trim(),
                             verificationCodeField.getText().toString().trim(), RegisterDialog.this);
                 } else if (v == obtainCodeButton) {
                     if (!emailField.getText().toString().isEmpty()) {
-                        AccountApi accountApi = new AccountApi();
-                        accountApi.sendVerificationCode("email", "6", emailField.getText().toString().trim() + emailListText.getText(), RegisterDialog.this);
+                        new AccountApi().sendVerificationCode("email", "6", emailField.getText().toString().trim() + emailListText.getText(), RegisterDialog.this);
                     } else {
                         ToastUtil.makeText(activity,
                                 activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_email_address_prompt_font")),

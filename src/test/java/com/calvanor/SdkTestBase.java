@@ -14,7 +14,6 @@ import com.calvanor.api.bean.PkgDataBean;
 import com.calvanor.api.utils.ResourceUtil;
 import com.quavalin.cs.GameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
