@@ -69,7 +69,7 @@ public class AdvertisingIdHelper {
     public void onServiceConnected(ComponentName name, IBinder service) {
       try {
         this.binderQueue.put(service);
-      } catch (InterruptedException localInterruptedException) {
+      } catch (InterruptedException ignored) {
       }
     }
 
@@ -120,7 +120,7 @@ public class AdvertisingIdHelper {
       return remote;
     }
 
-    public boolean setAdTrackingLimited(boolean moreTracking) throws RemoteException {
+    public boolean isLimitAdTrackingEnabled(boolean moreTracking) throws RemoteException {
       final String IAdvertisingIdService = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
       Parcel dataParcel = null;
       Parcel replyParcel = null;

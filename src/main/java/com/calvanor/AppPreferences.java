@@ -121,17 +121,17 @@ public class AppPreferences {
     /**
      * 持久化账号支付订单数据。
      *
-     * @param orderId 订单分组键。
+     * @param uid 订单分组键。
      * @param order   订单数据。
      */
-    public static void savePayOrder(String orderId,PayBean order) {
+    public static void savePayOrder(String uid,PayBean order) {
         if (order == null ||order.getOut_trade_no() == null ) {
             return;
         }
        
-        LinkedHashMap<String, PayBean> orders = getPayOrders(orderId);
+        LinkedHashMap<String, PayBean> orders = getPayOrders(uid);
         orders.put(order.getOut_trade_no(), order);
-        store.put("calvanor_" + orderId + "_payOrder", ObjectSerializer.serialize(orders));
+        store.put("calvanor_" + uid + "_payOrder", ObjectSerializer.serialize(orders));
     }
 
  
@@ -205,8 +205,8 @@ public class AppPreferences {
      *
      * @return 订单数据字典。
      */
-    public static LinkedHashMap<String, PayBean> getPayOrders(String orderId) {
-        Object deserialize = ObjectSerializer.deserialize(store.getString("calvanor_" + orderId + "_payOrder", ""));
+    public static LinkedHashMap<String, PayBean> getPayOrders(String uid) {
+        Object deserialize = ObjectSerializer.deserialize(store.getString("calvanor_" + uid + "_payOrder", ""));
         if (deserialize == null) {
             return new LinkedHashMap<>();
         }
@@ -218,10 +218,10 @@ public class AppPreferences {
      *
      * @param outTradeNo 订单号。
      */
-    public static void removePayOrder(String orderId,String outTradeNo) {
-        LinkedHashMap<String, PayBean> orders = getPayOrders(orderId);
+    public static void removePayOrder(String uid,String outTradeNo) {
+        LinkedHashMap<String, PayBean> orders = getPayOrders(uid);
         orders.remove(outTradeNo);
-        store.put("calvanor_" + orderId + "_payOrder", ObjectSerializer.serialize(orders));
+        store.put("calvanor_" + uid + "_payOrder", ObjectSerializer.serialize(orders));
     }
 
     /**

@@ -48,8 +48,8 @@ import java.util.Arrays;
 public class BindAccountDialog2 extends BaseDialog implements View.OnClickListener, UserActionCallback, UserEventListener {
     public EditText emailField;
     public PasswordEditText passwordField;
-    public PasswordEditText password2Field;
-    public CheckBox optionalCheckBox;
+    public PasswordEditText confirmPasswordField;
+    public CheckBox agreementCheckBox;
     public TextView agreementText;
     public TextView verificationCodeText;
     public Button registerButton;
@@ -124,8 +124,8 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
         // before registerButton is looked up, as long as no text is set in between.
         emailField.addTextChangedListener(createEmailWatcher());
         passwordField = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password"));
-        password2Field = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password2"));
-        optionalCheckBox = findViewById(ResourceUtil.getId(activity, "cb_et_calvanor_personal_center_bind_platform_account_optional"));
+        confirmPasswordField = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_password2"));
+        agreementCheckBox = findViewById(ResourceUtil.getId(activity, "cb_et_calvanor_personal_center_bind_platform_account_optional"));
         agreementText = findViewById(ResourceUtil.getId(activity, "tv_calvanor_personal_center_bind_platform_account_agreement"));
         verificationCodeText = findViewById(ResourceUtil.getId(activity, "et_calvanor_personal_center_bind_platform_account_verification_code"));
         registerButton = findViewById(ResourceUtil.getId(activity, "btn_calvanor_personal_center_bind_platform_account_register"));
@@ -162,22 +162,22 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
                 if (v == registerButton) {
                     // The agreement box is checked first, so no other field is validated until it
                     // is ticked.
-                    if (!optionalCheckBox.isChecked()) {
+                    if (!agreementCheckBox.isChecked()) {
                         ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_agreement")), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Both fields are compared after trimming. If they differ, the click ends here
                     // with a message and no request.
-                    if (passwordField.getText().toString().trim().equals(password2Field.getText().toString().trim())) {
+                    if (passwordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
                         // The bounds are inclusive: a trimmed password of 5 characters is
                         // rejected, 6 through 16 pass, and 17 is rejected.
                         if (passwordField.getText().toString().trim().length() < 6 || passwordField.getText().toString().trim().length() > 16) {
                             ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_register_dialog_password_font")), Toast.LENGTH_LONG).show();
                         } else {
                             // The typed email name is sent with the suffix shown in emailListText.
-                            // password2Field equals passwordField at this point, and this dialog
-                            // receives the result as the callback.
-                            new AccountApi().bindPlatformAccount(emailField.getText().toString().trim() + emailListText.getText(), password2Field.getText().toString().trim(), verificationCodeText.getText().toString().trim(), BindAccountDialog2.this);
+                            // confirmPasswordField equals passwordField at this point, and this
+                            // dialog receives the result as the callback.
+                            new AccountApi().bindPlatformAccount(emailField.getText().toString().trim() + emailListText.getText(), confirmPasswordField.getText().toString().trim(), verificationCodeText.getText().toString().trim(), BindAccountDialog2.this);
                         }
                     } else {
                         ToastUtil.makeText(activity, activity.getString(ResourceUtil.getString(activity, "calvanor_forgot_password_dialog_confirm_password")), Toast.LENGTH_LONG).show();
@@ -279,29 +279,25 @@ public class BindAccountDialog2 extends BaseDialog implements View.OnClickListen
 
     // 设置服务协议文本
     public final void setupAgreementText() {
-        String agreementText1 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font"));
-        String agreementText4 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
-        String agreementText3 = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
-        String agreementText2 = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
-        String agreementText5 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
-        String agreementText6 = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
+        String leadText = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font"));
+        String connector = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_agreement_font2"));
+        String privacyPolicy = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
+        String termsOfUse = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
+        String payAgreement = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
 
 
         // Joined order is lead text, privacy title, connector, terms title, the same connector
-        // again, pay agreement title; agreementText4 and agreementText5 load the same resource.
-        String text = agreementText1 + agreementText3 + agreementText4 + agreementText2 + agreementText5 + agreementText6;
-        String privacyPolicy = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_privacy_policy2"));
+        // again, pay agreement title.
+        String text = leadText + privacyPolicy + connector + termsOfUse + connector + payAgreement;
         // indexOf returns the first match, so each link covers the earliest copy of its title.
         // Example: a 10-character lead text and a 6-character privacy title give a privacy span
         // from 10 to 16.
         int startPrivacy = text.indexOf(privacyPolicy);
         int endPrivacy = startPrivacy + privacyPolicy.length();
-        String termsOfUse = activity.getString(ResourceUtil.getString(activity, "calvanor_personal_center_terms_of_use2"));
         int startTerms = text.indexOf(termsOfUse);
         int endTerms = startTerms + termsOfUse.length();
-        String agreementText6String = activity.getString(ResourceUtil.getString(activity, "calvanor_bind_platform_account_dialog_pay_agreement_font"));
-        int startAgreement = text.indexOf(agreementText6String);
-        int endAgreement = startAgreement + agreementText6String.length();
+        int startAgreement = text.indexOf(payAgreement);
+        int endAgreement = startAgreement + payAgreement.length();
         SpannableString spannableString = new SpannableString(text);
         // Each span opens a new AgreementDialog2 titled with the link's own text and filled from
         // the matching config field: privacy, protocol or agreement.

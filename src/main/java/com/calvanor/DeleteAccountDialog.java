@@ -27,7 +27,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
     public PassListener listener;
 
-    public boolean accountDeleted = false;
+    public boolean finalPromptShown = false;
 
     public final Activity hostActivity;
 
@@ -52,12 +52,12 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
         @Override
         public void onThrottledClick(View view) {
             if (view == confirmButton) {
-                if (accountDeleted == true) {
+                if (finalPromptShown) {
                     new AccountApi().deleteAccount(DeleteAccountDialog.this);
                     dismiss();
                 } else {
-                    // 第一次点击，设置 accountDeleted 为 true
-                    accountDeleted = true;
+                    // 第一次点击，设置 finalPromptShown 为 true
+                    finalPromptShown = true;
                     dismiss();
                     // 修改 TextView 的文本
                     titleView.setText(hostActivity.getString(ResourceUtil.getString(hostActivity, "calvanor_delete_account_prompt_font")));

@@ -111,7 +111,7 @@ public class LoginDialog extends BaseLoginDialog implements UserEventListener {
                 } else if (v == facebookLoginView) {
                     // This dialog stays open while binding runs and is dismissed only when the
                     // bind manager reports a pass.
-                    PlatformBindManager.getInstance().bindPlatform(activity, new PassListener() {
+                    PlatformBindManager.getInstance().startLogin(activity, new PassListener() {
                         @Override
                         public void onPass() {
                             dismiss();

@@ -32,7 +32,7 @@ public class PlatformBindManager implements UserEventListener, UserActionCallbac
         return INSTANCE;
     }
 
-    public void bindPlatform(Activity activity, PassListener listener) {
+    public void startLogin(Activity activity, PassListener listener) {
         passListener = listener;
         loginMode = true;
         requestToken(activity);

@@ -165,8 +165,8 @@ public class RegisterDialog extends BaseLoginDialog implements UserEventListener
         ToastUtil.makeText(activity, ResourceUtil.getString(activity, "calvanor_verification_code_has_been_sent"), Toast.LENGTH_LONG).show();
         codeTimer = new CountDownTimer(codeCountdownMillis, codeTickMillis) {
             @Override
-            public void onTick(long l) {
-                obtainCodeButton.setText(l / 1000 + activity.getString(ResourceUtil.getString(activity, "calvanor_second_font")));
+            public void onTick(long millisUntilFinished) {
+                obtainCodeButton.setText(millisUntilFinished / 1000 + activity.getString(ResourceUtil.getString(activity, "calvanor_second_font")));
             }
 
             @Override

@@ -160,11 +160,11 @@ public final class ScreenUtils {
      * @return {@code true}: yes<br>{@code false}: no
      */
     public static boolean isKeyguardLocked() {
-        KeyguardManager kmw =
+        KeyguardManager keyguardManager =
                 (KeyguardManager) VersionUtil.getApp().getSystemService(Context.KEYGUARD_SERVICE);
         // Reports true when the keyguard restricts input, for example while the lock screen is
         // showing.
-        return kmw.inKeyguardRestrictedInputMode();
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     /**

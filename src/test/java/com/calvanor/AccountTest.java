@@ -63,10 +63,10 @@ public class AccountTest extends SdkTestBase {
         BindAccountDialog2 d = openEmailBind(game);
         d.emailField.setText("short");
         d.passwordField.setText("12345");
-        d.password2Field.setText("12345");
+        d.confirmPasswordField.setText("12345");
         click(d.registerButton);
         assertEquals("Please read and accept the agreement first", ShadowToast.getTextOfLatestToast());
-        d.optionalCheckBox.setChecked(true);
+        d.agreementCheckBox.setChecked(true);
         click(d.registerButton);
         assertEquals("The password must be 6 to 16 characters", ShadowToast.getTextOfLatestToast());
 
@@ -81,8 +81,8 @@ public class AccountTest extends SdkTestBase {
         BindAccountDialog2 d = openEmailBind(game);
         d.emailField.setText("p" + System.nanoTime());
         d.passwordField.setText(PASSWORD);
-        d.password2Field.setText(PASSWORD);
-        d.optionalCheckBox.setChecked(true);
+        d.confirmPasswordField.setText(PASSWORD);
+        d.agreementCheckBox.setChecked(true);
         d.verificationCodeText.setText("000000");
         click(d.registerButton);
         waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
@@ -290,8 +290,8 @@ public class AccountTest extends SdkTestBase {
         pickRow(d.emailPopup, 1);
         String email = name + "@yahoo.com";
         d.passwordField.setText(PASSWORD);
-        d.password2Field.setText(PASSWORD);
-        d.optionalCheckBox.setChecked(true);
+        d.confirmPasswordField.setText(PASSWORD);
+        d.agreementCheckBox.setChecked(true);
         click(d.obtainCodeButton);
         waitFor(() -> server.codeFor(email) != null);
         d.verificationCodeText.setText(server.codeFor(email));

@@ -1,6 +1,6 @@
 /*
  * Bridges the game's JSON-string requests to the BooAPI SDK, and turns the SDK's callbacks back
- * into numbered events on mSdkEventListener. The constructor starts SDK init, and initCallBack
+ * into numbered events on mSdkEventListener. The constructor starts SDK init, and sdkCallback
  * sets isInit only when init succeeds; sdkLogin and sdkLogout do nothing until then. A successful
  * login sets isLogin and mUid, and a logout clears them. sdkPay checks isLogin, and subUserInfo
  * sends mUid with each role report. Every Activity lifecycle and result hook is forwarded
@@ -31,7 +31,7 @@ public class PlatformSDK extends BasePlatformSDK {
     private String TAG = "xj_ma_hw";
     private int age;
     /**
-     * Set true only by initCallBack after a zero init result; sdkLogin and sdkLogout are no-ops
+     * Set true only by sdkCallback after a zero init result; sdkLogin and sdkLogout are no-ops
      * while it is false.
      */
     private boolean isInit;
@@ -48,13 +48,13 @@ public class PlatformSDK extends BasePlatformSDK {
         // channelName is copied into every login event payload, success or failure.
         channelName = "xj_ma";
         isInit = false;
-        // Field initializers such as initCallBack have already run when this line executes, so the
+        // Field initializers such as sdkCallback have already run when this line executes, so the
         // callback handed to initSDK is non-null.
         _sdkInit();
     }
 
     /**
-     * initCallBack calls this listener without a null check when init succeeds, so it must be set
+     * sdkCallback calls this listener without a null check when init succeeds, so it must be set
      * before the SDK reports init.
      */
     public void setSdkCompletionListener(OnSdkEventrListener onSdkEventrListener) {
@@ -64,20 +64,20 @@ public class PlatformSDK extends BasePlatformSDK {
 
     @Override
     protected void _sdkInit() {
-        BooAPI.getInstance().initSDK(mContext, initCallBack);
+        BooAPI.getInstance().initSDK(mContext, sdkCallback);
     }
 
     /**
      * One callback object receives the init, login, logout and exit results for the whole SDK
      * session, and it reads and writes this instance's isInit, isLogin and mUid.
      */
-    private SDKCallback initCallBack = new SDKCallback() {
+    private SDKCallback sdkCallback = new SDKCallback() {
 
         @Override
-        public void onInitResult(int i) {
+        public void onInitResult(int code) {
             // Zero means success; any other value is only logged, which leaves isInit false and
             // keeps login blocked.
-            if (i == 0) {
+            if (code == 0) {
                 // 初始化成功
                 Log.i(TAG, "init success");
                 isInit = true;
@@ -89,7 +89,7 @@ public class PlatformSDK extends BasePlatformSDK {
         }
 
         @Override
-        public void onPayResult(int i) {
+        public void onPayResult(int code) {
 
         }
 
@@ -168,12 +168,12 @@ public class PlatformSDK extends BasePlatformSDK {
         }
 
         @Override
-        public void onLogoutResult(int i) {
+        public void onLogoutResult(int code) {
             // 注销回调
             Log.i(TAG, "logout success");
             // Codes 10 and 11 both end the login and raise the same event 3; any other code is
             // logged but not forwarded.
-            switch (i){
+            switch (code){
                 case 10:
                     isLogin = false;
                     mUid = null;
@@ -381,21 +381,21 @@ public class PlatformSDK extends BasePlatformSDK {
         try {
             JSONObject jso = new JSONObject(data);
             ty = jso.getInt("type");
-            boolean isOpen = ty == 2;
-            Log.d(TAG, "bindAccount ty = [" + ty + "]" + isOpen);
+            boolean isFacebook = ty == 2;
+            Log.d(TAG, "bindAccount ty = [" + ty + "]" + isFacebook);
         } catch (JSONException e) {
             Log.e("bindAccount Error====", e.getMessage());
         }
 
         if (ty == 1) {
             //platform
-            int finalTy1 = ty;
+            int finalTy = ty;
             BooAPI.getInstance().bindPlatformAccount(mContext, new BindStatusCallback() {
                 @Override
                 public void onSuccess(BooToken token) {
                     String account = token.getPlatformAccount();
                     String name = token.getPlatformAccountName();
-                    bindAccountCallBack(account, name, finalTy1);
+                    bindAccountCallBack(account, name, finalTy);
                     Log.e(TAG, "Platform success" + account + name);
                 }
 
@@ -407,13 +407,13 @@ public class PlatformSDK extends BasePlatformSDK {
             });
         } else if (ty == 2) {
             //facebook
-            int finalTy2 = ty;
+            int finalTy = ty;
             BooAPI.getInstance().bindFacebookAccount(mContext, new BindStatusCallback() {
                 @Override
                 public void onSuccess(BooToken result) {
                     String account = result.getFacebook();
                     String name = result.getFacebookName();
-                    bindAccountCallBack(account, name, finalTy2);
+                    bindAccountCallBack(account, name, finalTy);
                     Log.e(TAG, "Facebook success" + account + name);
                 }
 

@@ -51,7 +51,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private DeleteAccountDialog deleteAccountDialog;
     private BindAccountDialog bindAccountDialog;
     private AgreementDialog2 webDialog;
-    private PrivacyPolicyDialog customWebDialog;
+    private PrivacyPolicyDialog customerServiceDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         if (deleteAccountDialog != null && deleteAccountDialog.isShowing()) {
             deleteAccountDialog.dismiss();
         }
-        if (customWebDialog != null && customWebDialog.isShowing()) {
-            customWebDialog.dismiss();
+        if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
+            customerServiceDialog.dismiss();
         }
         if (webDialog != null) {
             webDialog.dismiss();
@@ -118,7 +118,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     /**
      *弹窗完成后关闭所有弹窗并退出页面
      */
-    private PassListener getMethodPasserCallback() {
+    private PassListener getCloseAllCallback() {
         // The bind and delete dialogs both use this listener. When onPass fires, every open dialog
         // is closed and the screen ends, so finishing either flow returns to the previous screen.
         return new PassListener() {
@@ -135,8 +135,8 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only the customer-service dialog is given activity results, and only while it is
         // showing. In any other state the result goes only to the base class.
-        if (customWebDialog != null && customWebDialog.isShowing()) {
-            customWebDialog.onActivityResult(requestCode, resultCode, data);
+        if (customerServiceDialog != null && customerServiceDialog.isShowing()) {
+            customerServiceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -156,7 +156,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             // every tap rather than reused.
             dismissAllDialogs();
             bindAccountDialog = new BindAccountDialog(this);
-            bindAccountDialog.setPassCallback(getMethodPasserCallback());
+            bindAccountDialog.setPassCallback(getCloseAllCallback());
             bindAccountDialog.showWithStatus(0);
         } else if (v == linSwitchAccounts) {//切换账号
             // The screen is finished first, then logout is requested from BooAPI with this
@@ -167,12 +167,12 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
             dismissAllDialogs();
             // The customer-service row opens a PrivacyPolicyDialog, and this is the instance that
             // onActivityResult forwards results to.
-            customWebDialog = new PrivacyPolicyDialog(this);
-            customWebDialog.show();
+            customerServiceDialog = new PrivacyPolicyDialog(this);
+            customerServiceDialog.show();
         } else if (v == linDeleteAccount) {//删除账户
             dismissAllDialogs();
             deleteAccountDialog = new DeleteAccountDialog(this);
-            deleteAccountDialog.setPassCallback(getMethodPasserCallback());
+            deleteAccountDialog.setPassCallback(getCloseAllCallback());
             deleteAccountDialog.show();
         } else if (v == tvPrivacyPolicy) {//隐私政策
             dismissAllDialogs();
@@ -200,7 +200,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         dismissAllDialogs();
         bindAccountDialog = null;
         deleteAccountDialog = null;
-        customWebDialog = null;
+        customerServiceDialog = null;
         webDialog = null;
         super.onDestroy();
     }
