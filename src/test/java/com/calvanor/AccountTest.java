@@ -29,7 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Issue 5: log out and switch, personal center, binding, password change, delete. */
+/** Log out and switch, personal center, binding, password change, delete. */
 public class AccountTest extends SdkTestBase {
     static final String PASSWORD = "secret1";
     static final String MISMATCH = "The two passwords do not match";

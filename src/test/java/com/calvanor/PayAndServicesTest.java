@@ -42,7 +42,7 @@ import java.util.List;
 
 import billing.BillingMiddleware;
 
-/** Issue 6: payment, role reports, tracking, lifecycle forwarding, exit and the SDK's pages. */
+/** Payment, role reports, tracking, lifecycle forwarding, exit and the SDK's pages. */
 public class PayAndServicesTest extends SdkTestBase {
     static final String PAY = "{\"productId\":\"gem_60\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"gameLevel\":\"12\","
             + "\"extraData\":\"x\",\"zoneId\":\"z1\",\"zoneName\":\"Zone 1\",\"cpOrderId\":\"cp1\",\"vipLevel\":\"2\","
