@@ -107,8 +107,7 @@ public class AdvertisingIdHelper {
         dataParcel.writeInterfaceToken(IAdvertisingIdService);
         this.remote.transact(1, dataParcel, replyParcel, 0);
         replyParcel.readException();
-        final String rawAdIdResult = replyParcel.readString();
-        return rawAdIdResult;
+        return replyParcel.readString();
       } finally {
         replyParcel.recycle();
         dataParcel.recycle();

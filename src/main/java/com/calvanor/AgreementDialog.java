@@ -113,8 +113,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     public void show() {
         super.show();
         AppPreferences.setAgreementAccepted(false);
-        AppDataHolder appDataHolder = AppDataHolder.getInstance();
-        currentUrl = appDataHolder.getAppConfig().getClause();
+        currentUrl = AppDataHolder.getInstance().getAppConfig().getClause();
         AppPreferences.saveAgreementUrl(currentUrl);
         webView.loadUrl(currentUrl);
     }

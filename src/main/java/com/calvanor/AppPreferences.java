@@ -22,8 +22,7 @@ public class AppPreferences {
         UserCredentials userCredentials = new UserCredentials();
         userCredentials.setUsername(username);
         userCredentials.setPassword(password);
-        String serialize = ObjectSerializer.serialize(userCredentials);
-        store.put("login_token", serialize);
+        store.put("login_token", ObjectSerializer.serialize(userCredentials));
     }
 
     public static void saveAfPromotionId(String af_status) {

@@ -31,9 +31,9 @@ public class SplashActivity extends Activity {
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             if (bundle==null) return null;
-            Object obj = bundle.getString("mainAct");
-            if (obj != null) {
-                return obj.toString();
+            String mainAct = bundle.getString("mainAct");
+            if (mainAct != null) {
+                return mainAct;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

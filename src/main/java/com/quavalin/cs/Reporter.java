@@ -54,12 +54,10 @@ public class Reporter {
         // Converts milliseconds to whole seconds by rounding, so 12345678 ms gives 12345.678,
         // which rounds to 12346.
         long t = Math.round(new Date().getTime() * 0.001);
-        String ts = "" + t;
-        String uuid = Reporter.uuid;
         // Builds a pipe-delimited record holding the step, the literal true, exts, a loopback
         // address, the seconds timestamp, the number 1 and the uuid. A "|" inside step or exts
         // would add extra fields.
-        String p = "8643|0||load|" + step + "|" + true + "|" + exts + "|127.0.0.1|" + ts + "|" + 1 + "|" + uuid;
+        String p = "8643|0||load|" + step + "|" + true + "|" + exts + "|127.0.0.1|" + t + "|" + 1 + "|" + uuid;
         String jsonString = "counter=load&data=" + p;
         // track returns as soon as the call is queued; the callbacks below run later on an OkHttp
         // worker thread.
