@@ -127,23 +127,23 @@ public class PlatformSDK extends BasePlatformSDK {
                                 // The payload carries the session token (sign) and every linked
                                 // Facebook, platform and Google identity, so the game sees the
                                 // binding state at login.
-                                JSONObject o = new JSONObject();
-                                o.put("isOk", true);
-                                o.put("channelName", channelName);
-                                o.put("token", sign);
-                                o.put("uid", uid);
-                                o.put("userName", username);
-                                o.put("channelId", pkgId);
-                                o.put("facebook", facebook);
-                                o.put("facebookName", facebookName);
-                                o.put("platform", platform);
-                                o.put("platformName", platformName);
-                                o.put("google", google);
-                                o.put("googleName", googleName);
+                                JSONObject loginEvent = new JSONObject();
+                                loginEvent.put("isOk", true);
+                                loginEvent.put("channelName", channelName);
+                                loginEvent.put("token", sign);
+                                loginEvent.put("uid", uid);
+                                loginEvent.put("userName", username);
+                                loginEvent.put("channelId", pkgId);
+                                loginEvent.put("facebook", facebook);
+                                loginEvent.put("facebookName", facebookName);
+                                loginEvent.put("platform", platform);
+                                loginEvent.put("platformName", platformName);
+                                loginEvent.put("google", google);
+                                loginEvent.put("googleName", googleName);
                                 // Event 0 is used for both success and failure; listeners tell
                                 // them apart by the isOk flag.
-                                mSdkEventListener.onSdkEvent(0, o);
-                                Log.d(TAG, "onLoginSuccess: " + o);
+                                mSdkEventListener.onSdkEvent(0, loginEvent);
+                                Log.d(TAG, "onLoginSuccess: " + loginEvent);
                             } catch (JSONException e) {
                             }
                         }
@@ -154,12 +154,12 @@ public class PlatformSDK extends BasePlatformSDK {
                     // Clears isLogin, so a failed re-login also blocks sdkPay.
                     isLogin = false;
                     if (mSdkEventListener != null) {
-                        JSONObject o1 = new JSONObject();
+                        JSONObject loginEvent = new JSONObject();
                         try {
-                            o1.put("isOk", false);
-                            o1.put("channelName", channelName);
-                            o1.put("errcode", code);
-                            mSdkEventListener.onSdkEvent(0, o1);
+                            loginEvent.put("isOk", false);
+                            loginEvent.put("channelName", channelName);
+                            loginEvent.put("errcode", code);
+                            mSdkEventListener.onSdkEvent(0, loginEvent);
                         } catch (JSONException e) {
                         }
                     }
